@@ -1,0 +1,54 @@
+package com.cyvotia.app388023.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvotia.app388023.R;
+import com.cyvotia.app388023.SystemManager;
+import com.cyvotia.app388023.error.ErrorLogger;
+import com.cyvotia.app388023.media.audio.AudioController;
+
+/**
+ * Initialises the managers, then builds an intent for WebViewActivity that carries this intent's
+ * extras.
+ */
+public class FeedLaunchActivity extends BaseActivity {
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			setContentView(R.layout.loading_screen);
+			getWindow().setWindowAnimations(0);
+			SystemManager.getInstance().initialize(this);
+			SystemManager.getInstance().getActionManager().initialize(this);
+			
+			Intent i = new Intent(this, WebViewActivity.class);
+			i.putExtras(getIntent().getExtras());
+			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			
+			// if the intent has no entry_url, then we use the id as one
+			String extra = getIntent().getExtras().getString("id");
+			String extra2 = getIntent().getExtras().getString("entry_url");
+			if (extra2 == null && extra != null)
+				i.putExtra("entry_url", extra);			
+			
+			String url = getIntent().getExtras().getString("url"); 
+			// The WebViewActivity intent is handed to the tracking callback instead of being
+			// started here.
+			SystemManager.getInstance().getTrackingManager().getClient().track(url, new FeedLaunchCallback(this, i));	
+		} catch (Exception ex) {
+			ErrorLogger.report(ex);
+			// Any setup failure also releases the audio player; a failure during that release is
+			// reported and swallowed.
+			try {  // Attempt to release the audio player.
+				AudioController audioPlayer = new AudioController();			
+				audioPlayer.bindToService();
+				audioPlayer.releasePlayer();
+				audioPlayer.unbindFromService();
+			} catch (Exception relEx) {
+				ErrorLogger.report(relEx);
+			}
+		}
+	}
+}

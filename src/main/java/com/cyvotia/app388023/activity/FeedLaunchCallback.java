@@ -1,0 +1,39 @@
+package com.cyvotia.app388023.activity;
+
+import android.content.Intent;
+
+import com.cyvotia.app388023.error.ErrorLogger;
+import com.cyvotia.app388023.loader.LoadCallback;
+
+final class FeedLaunchCallback implements LoadCallback {
+	private FeedLaunchActivity activity;
+	private Intent intent;
+
+	FeedLaunchCallback(FeedLaunchActivity activity, Intent intent) {
+		this.activity = activity;
+		this.intent = intent;
+	}
+
+	@Override
+	public void onStarted(Object ref, Integer jobNumber) {
+
+	}
+
+	@Override
+	public void onLoaded(Object ref, Integer jobNumber) {
+		// Opens the target screen and closes this one once loading completes; zero transition
+		// resources suppress the animation.
+		activity.startActivity(intent);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
+	}
+
+	@Override
+	public void onMessage(String message) {}
+
+	@Override
+	public void onError(Exception e, Integer jobNumber) {
+		// On error the target screen is never started and this activity stays open.
+		ErrorLogger.report(e);
+	}
+}

@@ -1,0 +1,20 @@
+package com.cyvotia.app388023.activity;
+
+import android.view.View;
+
+final class PauseClickListener implements View.OnClickListener {
+
+	private WebViewActivity activity;
+
+	PauseClickListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		if (activity.audioVisible) {
+			activity.audioPlayer.play();
+		}
+	}
+}

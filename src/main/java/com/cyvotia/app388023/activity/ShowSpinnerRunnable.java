@@ -1,0 +1,20 @@
+package com.cyvotia.app388023.activity;
+
+import android.view.View;
+
+final class ShowSpinnerRunnable implements Runnable {
+
+	private AudioPlayerCallback owner;
+
+	ShowSpinnerRunnable(AudioPlayerCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.progressBar.setVisibility(View.GONE);
+		owner.playButton.setVisibility(View.GONE);
+		owner.pauseButton.setVisibility(View.VISIBLE);
+	}
+
+}

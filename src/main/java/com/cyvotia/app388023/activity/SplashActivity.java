@@ -1,0 +1,145 @@
+package com.cyvotia.app388023.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app388023.R;
+import com.cyvotia.app388023.SystemManager;
+import com.cyvotia.app388023.config.AppConfig;
+import com.cyvotia.app388023.error.ErrorLogger;
+import com.cyvotia.app388023.login.LoginActivity;
+import com.cyvotia.app388023.log.TrackerModule;
+import com.cyvotia.app388023.navigation.NavigationItem;
+import com.cyvotia.app388023.util.StringUtils;
+
+/**
+ * Shows the splash only when the config has a build pk; otherwise it moves straight on to the next
+ * screen.
+ */
+public class SplashActivity extends BaseActivity {
+    long startTime;
+    boolean minTimeElapsed = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		minTimeElapsed = false;
+
+		try {
+			// Every manager is initialised before the config, settings or current item are read
+			// below.
+			SystemManager.getInstance().getLogger().initialize(this);
+			SystemManager.getInstance().getCacheManager().initialize(this);
+			SystemManager.getInstance().getStyleManager().initialize(this);
+			SystemManager.getInstance().getNetworkManager().initialize(this);
+			SystemManager.getInstance().getAssetManager().initialize(this);
+			SystemManager.getInstance().getActionManager().initialize(this);
+			SystemManager.getInstance().getTrackingManager().initialize(this);
+
+			TrackerModule.getTracker().log("Splash Activity Starting");
+
+			getWindow().setWindowAnimations(0);
+
+			// A blank or null build pk skips both the splash layout and the wait.
+			if (!StringUtils.isBlankOrNullString(SystemManager.getInstance().getCacheManager().getConfig().getBuildPk())) {
+				setContentView(R.layout.splash_screen);
+				startTime = System.currentTimeMillis();
+
+				// Longest wait in milliseconds, read from settings with a default of 5000.
+				int waitTime = SystemManager
+                                    .getInstance()
+                                    .getCacheManager()
+                                    .getSettings()
+                                    .getInt("splash.max.ms", 5000);
+
+				NavigationItem current = SystemManager.getInstance().getStyleManager().getCurrent();
+
+				String url;
+				if (current != null) {
+					url = current.key;
+				} else {
+					AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
+					url = config.getHomeModule().getUrl();
+				}
+
+                SplashCompletionCallback trackCallback = new SplashCompletionCallback(this);
+                // The same callback is also handed to the wait thread together with waitTime.
+                SystemManager.getInstance().getTrackingManager().getClient().track(url, trackCallback);
+
+                final SplashWaitThread waitThread = new SplashWaitThread(this, waitTime, trackCallback);
+				// A daemon thread never keeps the process alive on its own.
+				waitThread.setDaemon(true);
+				waitThread.start();
+			} else { 
+				goToNextScreen();
+			}
+		} catch (Exception ex) {
+			// A failure during startup still moves on to the next screen.
+			ErrorLogger.report(ex);
+			goToNextScreen();
+		}
+	}
+	
+	final void goToNextScreen() {
+		TrackerModule.getTracker().log("Splash screen going to main...");
+
+		final Context ctx = this;
+		AppConfig config;
+		
+		// With login enabled, the user goes to LoginActivity with the login URL; otherwise to
+		// MainActivity.
+		if (SystemManager.getInstance().getCacheManager().getConfig().getLogin())  {
+			config = SystemManager.getInstance().getCacheManager().getConfig();
+			String url = config.getLoginUrl();
+
+			Intent intent = new Intent(ctx, LoginActivity.class);
+
+			intent.putExtra("com.cyvotia.app388023.UiExtra.URL", url);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			startActivity(intent);
+			finish();
+			
+			// The intent flag and this call together start the next screen with no animation.
+			overridePendingTransition(0,0);
+        } else {
+        	Intent intent = new Intent(ctx, MainActivity.class);
+
+        	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
+            finish();
+			overridePendingTransition(0,0);
+        }
+	}
+	
+	@Override
+	protected final void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 10001:
+				try {
+					// Enforces at least splash.min.ms since startTime: with a minimum of 3000 and
+					// 1200 elapsed, it sleeps 1800 ms. The sleep blocks the thread that delivers
+					// this message.
+					minTimeElapsed = true;
+					final int minWaitTime = SystemManager
+                                                .getInstance()
+                                                .getCacheManager()
+                                                .getSettings()
+                                                .getInt("splash.min.ms", 3000);
+					long elapsed = System.currentTimeMillis()-startTime;
+					if (elapsed < minWaitTime) {
+						try {
+							Thread.sleep(minWaitTime - elapsed);
+						} catch (InterruptedException iEx) {}
+					}		
+				} catch (Exception ex) {
+					ErrorLogger.report(ex);
+				} finally {
+					// Runs in finally, so the splash moves on even if the settings lookup throws.
+					goToNextScreen();
+				}
+				break;
+		}
+	}
+}

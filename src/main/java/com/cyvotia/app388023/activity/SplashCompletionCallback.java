@@ -1,0 +1,40 @@
+package com.cyvotia.app388023.activity;
+
+import com.cyvotia.app388023.error.ErrorLogger;
+import com.cyvotia.app388023.loader.LoadCallback;
+
+final class SplashCompletionCallback implements LoadCallback {
+	private SplashActivity activity;
+	/**
+	 * Set by the wait thread on timeout; once true, a late load completion no longer signals the
+	 * activity.
+	 */
+	boolean timedOut;
+
+	SplashCompletionCallback(SplashActivity activity) {
+		this.activity = activity;
+		timedOut = false;
+	}
+	
+	@Override
+	public void onStarted(Object ref, Integer jobNumber) {
+
+	}
+	
+	@Override
+	public void onLoaded(Object ref, Integer jobNumber) {
+		if (!timedOut) {
+			activity.getHandler().sendEmptyMessage(10001);
+		}
+	}
+	
+	@Override
+	public void onMessage(String message) {
+	
+	}
+	
+	@Override
+	public void onError(Exception e, Integer jobNumber) {
+		ErrorLogger.report(e);
+	}
+}

@@ -1,0 +1,38 @@
+package com.cyvotia.app388023.activity;
+
+import com.cyvotia.app388023.SystemManager;
+
+final class SplashWaitThread extends Thread {
+	private SplashActivity activity;
+	private int timeoutMillis;
+	private SplashCompletionCallback flag;
+
+	public SplashWaitThread(SplashActivity activity, int timeoutMillis,
+			SplashCompletionCallback nfcLoadListener) {
+		this.activity = activity;
+		this.timeoutMillis = timeoutMillis;
+		this.flag = nfcLoadListener;
+	}
+
+	@Override
+	public void run() {
+		long currentTime = System.currentTimeMillis();
+		// Polls every 100 ms until the timeout from the activity's start time passes or the
+		// minimum time elapses; interrupts are ignored.
+		while (currentTime - activity.startTime < timeoutMillis
+				&& !activity.minTimeElapsed) {
+			try {
+				Thread.sleep(100);
+				currentTime = System.currentTimeMillis();
+			} catch (InterruptedException e) {
+			}
+		}
+		// On timeout, ends the tracking session and sets timedOut so a late load completion does
+		// not navigate again.
+		if (!activity.minTimeElapsed) {
+			SystemManager.getInstance().getTrackingManager().getSession().end();
+			flag.timedOut = true;
+			activity.goToNextScreen();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app388023.activity;
+
+import android.view.View;
+
+final class StopClickListener implements View.OnClickListener {
+
+	private WebViewActivity activity;
+
+	StopClickListener(WebViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.audioVisible) {
+			activity.audioPlayer.pause();
+		}
+	}
+}

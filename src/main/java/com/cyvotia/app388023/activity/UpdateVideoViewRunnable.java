@@ -1,0 +1,16 @@
+package com.cyvotia.app388023.activity;
+
+final class UpdateVideoViewRunnable implements Runnable {
+
+	private VideoViewTimerTask owner;
+
+	UpdateVideoViewRunnable(VideoViewTimerTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.activity.showMediaControlBar();
+	}
+
+}

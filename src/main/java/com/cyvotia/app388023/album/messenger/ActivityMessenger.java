@@ -1,0 +1,35 @@
+package com.cyvotia.app388023.album.messenger;
+
+import com.cyvotia.app388023.activity.BaseActivity;
+import com.cyvotia.app388023.loader.LoadCallback;
+import com.cyvotia.app388023.error.ErrorLogger;
+
+/**
+ * Errors are reported. On success, message 10002 is posted to the activity's handler. Status and
+ * cancel are ignored.
+ */
+public final class ActivityMessenger implements LoadCallback {
+
+	private BaseActivity	activity;
+
+	public ActivityMessenger(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStatus(String status) {}
+
+	@Override
+	public void onError(Exception ex, Integer id) {
+		ErrorLogger.report(ex);
+	}
+
+	@Override
+	public void onSuccess(Object content, Integer id) {
+		activity.getHandler().sendEmptyMessage(10002);
+	}
+
+	@Override
+	public void onCancel(Object content, Integer id) {}
+
+}

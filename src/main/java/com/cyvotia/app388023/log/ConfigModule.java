@@ -1,0 +1,63 @@
+package com.cyvotia.app388023.log;
+
+import android.content.Context;
+
+import com.cyvotia.app388023.config.AppConfig;
+import com.cyvotia.app388023.config.AppProperties;
+import com.cyvotia.app388023.config.AssetConfigSource;
+import com.cyvotia.app388023.config.RemoteConfigSource;
+import com.cyvotia.app388023.downloader.FallbackDownloader;
+import com.cyvotia.app388023.downloader.HttpDownloader;
+import com.cyvotia.app388023.downloader.UrlDownloader;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+public final class ConfigModule extends BaseModule
+{
+    private AppConfig config;
+    private AppProperties configManager;
+    private FallbackDownloader remoteStore;
+    
+    @Override
+    protected final boolean setUp(final Context context) throws IOException, JSONException {
+        // Loads once; later setUp calls reuse the config until tearDown clears both fields.
+        if (config == null || configManager == null) {
+            (configManager = AppProperties.getInstance()).load(context);
+            // The bundled config is read first because it supplies the splash URL and display name
+            // the remote source needs.
+            config = new AssetConfigSource("config.json").load(context);
+            if (configManager.getBoolean("config.live.enabled")) {
+                final String splashUrl = config.getSplashUrl();
+                final String displayName = config.getDisplayName();
+                final RemoteConfigSource remoteConfigSource = new RemoteConfigSource("config.json", splashUrl, displayName);
+                remoteConfigSource.initialize(context);
+                (remoteStore = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context))).init(context);
+                remoteConfigSource.setFetcher(remoteStore);
+                // Defaults to -1 when the property is absent.
+                remoteConfigSource.setMaxAgeMinutes(configManager.getLong("config.max.life", -1L));
+                // The remote result replaces the bundled config.
+                config = remoteConfigSource.load(context);
+            }
+        }
+        return true;
+    }
+    
+    @Override
+    protected final void tearDown(final Context context) {
+        configManager = null;
+        config = null;
+        if (remoteStore != null) {
+            remoteStore.shutdown(context);
+        }
+    }
+    
+    public final AppConfig getConfig() {
+        return config;
+    }
+    
+    public final AppProperties getConfigManager() {
+        return configManager;
+    }
+}

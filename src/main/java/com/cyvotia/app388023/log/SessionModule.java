@@ -1,0 +1,49 @@
+package com.cyvotia.app388023.log;
+
+import android.content.Context;
+
+import com.cyvotia.app388023.session.Session;
+import com.cyvotia.app388023.session.SessionQueue;
+import com.cyvotia.app388023.session.SessionTransport;
+import com.cyvotia.app388023.session.remote.RemoteSessionSender;
+
+import java.io.IOException;
+
+public final class SessionModule extends BaseModule
+{
+    private SessionSender sessionThread = null;
+    SessionQueue sessionManager;
+    SessionTransport sessionStorage;
+    
+    @Override
+    protected final boolean setUp(final Context context) throws IOException {
+        sessionManager = new SessionQueue();
+        // Stored sessions are loaded before the sender thread starts.
+        sessionManager.loadSessions(context);
+        final RemoteSessionSender remoteSessionSender = new RemoteSessionSender();
+        remoteSessionSender.prepareUrl();
+        sessionStorage = remoteSessionSender;
+        // A sender left from an earlier setUp is asked to stop before being replaced; daemon so it
+        // does not keep the process alive.
+        if (sessionThread != null)
+            sessionThread.requestStop();
+        (sessionThread = new SessionSender(this, context)).setDaemon(true);
+        sessionThread.start();
+        final Session session = new Session();
+        session.markStarted();
+        session.attachContext(context);
+        sessionManager.enqueue(session);
+        // Called after enqueue so the sender finds the new session when it runs.
+        sessionThread.wakeUp();
+        return true;
+    }
+    
+    @Override
+    protected final void tearDown(final Context context) {
+        // Only the sender stops; the queue and transport stay set.
+        if (sessionThread != null) {
+            sessionThread.requestStop();
+            sessionThread = null;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.cyvotia.app388023.log;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app388023.R;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class ViewSwitcherModule extends BaseModule
+{
+    private static final Map viewIds;
+    private Activity activity;
+    private ViewFlipper flipper;
+    
+    @Override
+    protected final boolean setUp(final Context context) {
+        boolean b = true;
+        // Needs an Activity whose layout contains main_content_flipper; otherwise setUp returns
+        // false.
+        if (context instanceof Activity) {
+            activity = (Activity)context;
+            flipper = (ViewFlipper)activity.findViewById(R.id.main_content_flipper);
+            if (flipper == null) {
+                b = false;
+            }
+            else {
+                flipper.setInAnimation(context, 17432576);
+                flipper.setOutAnimation(context, 17432577);
+            }
+        }
+        else {
+            b = false;
+        }
+        return b;
+    }
+    
+    public final View showView(final int n) {
+        return this.showViewWithTag(n, null);
+    }
+    
+    /**
+     * id must name a view inside the flipper. showView passes a null array, so the view's tag is
+     * left as it was.
+     */
+    public final View showViewWithTag(final int id, final Object... tags) {
+        this.ensureFlipper();
+        this.ensureFlipper();
+        final View viewById = this.flipper.findViewById(id);
+        if (tags != null)
+            viewById.setTag((Object)tags);
+        final int indexOfChild = this.flipper.indexOfChild(viewById);
+        TrackerModule.getTracker().info("Showing view " + id + " at index " + indexOfChild);
+        this.flipper.setDisplayedChild(indexOfChild);
+        return viewById;
+    }
+    
+    /**
+     * Null or unknown names fall back to the feed view. Negative ids are not views;
+     * NavigationModule starts activities for them.
+     */
+    public static int viewIdFor(final String s) {
+        int intValue;
+        if (s == null || !ViewSwitcherModule.viewIds.containsKey(s))
+            intValue = R.id.feedview;
+        else
+            intValue = ((Integer)ViewSwitcherModule.viewIds.get(s));
+        return intValue;
+    }
+    
+    private void ensureFlipper() {
+        if (flipper == null && activity != null)
+            flipper = (ViewFlipper)activity.findViewById(R.id.main_content_flipper);
+    }
+    
+    static {
+        (viewIds = new TreeMap()).put("album", R.id.albumview);
+        ViewSwitcherModule.viewIds.put("rss", R.id.feedview);
+        // negative ids are not flipper children but open separate activities
+        ViewSwitcherModule.viewIds.put("message", -101);
+        ViewSwitcherModule.viewIds.put("html", -100);
+    }
+}

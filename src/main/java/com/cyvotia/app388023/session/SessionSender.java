@@ -1,0 +1,11 @@
+package com.cyvotia.app388023.session;
+
+import java.io.IOException;
+
+public interface SessionSender {
+
+    /**
+     * Returns false when the session should be kept for later. It may throw on I/O failure.
+     */
+    boolean send() throws IOException;
+}

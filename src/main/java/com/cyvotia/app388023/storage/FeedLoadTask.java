@@ -1,0 +1,108 @@
+package com.cyvotia.app388023.storage;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app388023.callback.LoadCallback;
+import com.cyvotia.app388023.feed.FeedService;
+import com.cyvotia.app388023.feed.components.Feed;
+import com.cyvotia.app388023.feed.fetch.FeedLoadResult;
+import com.cyvotia.app388023.util.AirplaneModeUtils;
+
+/**
+ * Loads a feed from storage, downloading it when it is absent and the network is available.
+ */
+final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
+
+    private FeedManager manager;
+
+    LoadCallback callback;
+
+	private Feed feed;
+
+	private Context context;
+	
+	Exception error;
+
+	@Override
+	protected Integer doInBackground(String... strings) {
+		return loadFeed(strings);
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		// Bit 0x01000000 set and 0x10000000 clear. This runs on the UI thread, after
+		// doInBackground.
+		if ((result & 0x11000000) == 0x01000000) {
+			if (callback != null) {
+				if (feed != null) {
+					callback.onComplete(feed, 0x01000000);
+				} else {
+					callback.onComplete(null, 0x10000001);
+				}
+			}
+		} else if (error != null){
+			// A failure without a recorded exception produces no onError call.
+			if (callback != null)
+				callback.onError(error, result);
+		}
+	}
+
+	public FeedLoadTask(FeedManager manager, Context context, LoadCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+		this.context = context;
+    }
+
+    /**
+     * Runs on the background thread, so callback.onResult is called off the UI thread.
+     */
+    private Integer loadFeed (String... urls) {
+		int status = 0x10000001;
+		FeedLoadResult feedResult = null;
+		LoadCallback cb = null;
+		try {
+			// When the feed is already stored, status keeps its initial failing value, so
+			// onPostExecute never calls onComplete for it.
+			this.feed = FeedManager.fetchFeed(urls[0], false);
+			if (this.feed == null) {
+				// Not stored yet: download it when the network can be used
+				if (AirplaneModeUtils.isNetworkAvailable(context)) {
+					if (callback != null) {
+						// The adapter records download errors on this task and forwards progress.
+						cb = new FeedLoadCallbackAdapter(this);
+					}
+
+					feedResult = FeedService.getInstance().download(context, urls[0], cb);
+					if (feedResult != null) {
+						status = feedResult.getStatus();
+					}
+
+				} else {
+					status = 0x10001110;
+				}
+			}
+
+			if (callback != null) {
+				if (this.feed != null) {
+					this.callback.onResult(this.feed, 0x01000000);
+				} else if (feedResult != null) {
+					feed = feedResult.getFeed();
+					if (feed != null) {
+						callback.onResult(feed, 0x01000000);
+					} else if (error == null) {
+						this.callback.onResult(null, feedResult.getStatus());	
+					}
+					// An error recorded by the adapter is reported in onPostExecute
+				} else {
+					this.callback.onResult(null, status);
+				}
+			}
+		} catch (Exception e) {
+			error = e;
+		}
+		
+		return status;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.cyvotia.app388023.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app388023.log.TrackerModule;
+
+public class CustomSlidingDrawer extends SlidingDrawer {
+
+    public CustomSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public CustomSlidingDrawer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+
+        // Interception is left to SlidingDrawer unchanged.
+        boolean result = super.onInterceptTouchEvent(event);
+        return result;
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Every touch is consumed and logged, and SlidingDrawer's own onTouchEvent is never
+        // called.
+        TrackerModule.getTracker().info("CustomSlidingDrawer touched");
+        return true;
+    }
+}
