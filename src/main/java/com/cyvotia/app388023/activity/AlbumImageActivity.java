@@ -46,7 +46,7 @@ public class AlbumImageActivity extends BaseActivity {
 	    
 	    // dispose of an earlier image before a new one is loaded
 	    if (imageDisplay != null) {
-	    	TrackerModule.getTracker().log("Disposing image");
+	    	TrackerModule.getTracker().info("Disposing image");
 	    	ImageLoadCallback.recycleImage();
 	    }
 	    
@@ -54,7 +54,7 @@ public class AlbumImageActivity extends BaseActivity {
 		// The messenger wraps this activity so the loader's result comes back as a message handled
 		// below.
 		loadListener = new ActivityMessenger(this);
-		SystemManager.getInstance().getAssetManager().getImageLoader().load(imgUrl, this.loadListener);
+		SystemManager.getInstance().getAssetManager().getImageCache().request(imgUrl, this.loadListener);
 	}
 	
 	@Override
@@ -72,7 +72,7 @@ public class AlbumImageActivity extends BaseActivity {
 	{
 		// The image is recycled only if onCreate got far enough to create the callback.
 		if (imageDisplay != null) {
-			TrackerModule.getTracker().log("Disposing image");
+			TrackerModule.getTracker().info("Disposing image");
 	    	ImageLoadCallback.recycleImage();
 		}
 		

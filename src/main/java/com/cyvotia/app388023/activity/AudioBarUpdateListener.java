@@ -19,14 +19,14 @@ final class AudioBarUpdateListener implements UrlHandler {
 		activity.showAudioBar();
 		boolean alreadyPlaying = activity.audioPlayer.isPlaying();
 		
-		String playerUrl = activity.audioPlayer.getUrl();
+		String playerUrl = activity.audioPlayer.getPlayingUrl();
 		// Audio counts as new unless the player already holds this entry's playable URL; a null
 		// player URL always counts as new.
 		boolean newAudio = !(playerUrl != null && activity.entry.getPlayableAudioUrl().equals(playerUrl));
 		
 		// Only a different track that is playing gets stopped.
 		if (newAudio && alreadyPlaying) {
-			activity.audioPlayer.stop();
+			activity.audioPlayer.pause();
 		} 
 		
 		// Skipped only when this entry's audio is already playing; otherwise shows the spinner and
@@ -42,7 +42,7 @@ final class AudioBarUpdateListener implements UrlHandler {
 			
 			activity.seekBar.setProgress(0);
 			activity.seekBar.setSecondaryProgress(0);
-			activity.audioPlayer.reset();
+			activity.audioPlayer.prepare();
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
 	@Override
 	public void onDrawerClosed() {
-		MainActivity.animateOut(imageView, bounds);
+		MainActivity.updateImageBounds(imageView, bounds);
 	}
 
 }

@@ -20,7 +20,7 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
 	@Override
 	public final void onDrawerOpened() {
-		MainActivity.setRefreshBtn(view, rect);
+		MainActivity.updateImageBounds(view, rect);
 	}
 
 }

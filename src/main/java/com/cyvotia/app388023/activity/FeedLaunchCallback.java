@@ -3,7 +3,7 @@ package com.cyvotia.app388023.activity;
 import android.content.Intent;
 
 import com.cyvotia.app388023.error.ErrorLogger;
-import com.cyvotia.app388023.loader.LoadCallback;
+import com.cyvotia.app388023.callback.LoadCallback;
 
 final class FeedLaunchCallback implements LoadCallback {
 	private FeedLaunchActivity activity;
@@ -15,12 +15,12 @@ final class FeedLaunchCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onStarted(Object ref, Integer jobNumber) {
+	public void onResultCode(Object ref, Integer jobNumber) {
 
 	}
 
 	@Override
-	public void onLoaded(Object ref, Integer jobNumber) {
+	public void onResult(Object ref, Integer jobNumber) {
 		// Opens the target screen and closes this one once loading completes; zero transition
 		// resources suppress the animation.
 		activity.startActivity(intent);
@@ -29,7 +29,7 @@ final class FeedLaunchCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onMessage(String message) {}
+	public void onProgress(String message) {}
 
 	@Override
 	public void onError(Exception e, Integer jobNumber) {

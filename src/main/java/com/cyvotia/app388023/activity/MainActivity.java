@@ -26,7 +26,7 @@ import com.cyvotia.app388023.feed.handler2.FeedLoadHandler;
 import com.cyvotia.app388023.error.ErrorLogger;
 import com.cyvotia.app388023.log.NavigationModule;
 import com.cyvotia.app388023.log.ViewSwitcherModule;
-import com.cyvotia.app388023.navigation.NavigationItem;
+import com.cyvotia.app388023.history.HistoryEntry;
 import com.cyvotia.app388023.section.SectionClickListener;
 import com.cyvotia.app388023.section.SectionListBinder;
 import com.cyvotia.app388023.ui.CustomImageView;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 			SystemManager.getInstance().getActionManager().initialize(this);
 			
 			AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
-			config.getHeader().apply(this, config.getAppHost());
+			config.getHeader().applyHeader(this, config.getAppHost());
 			
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
 			View sliderText = findViewById(R.id.slider_text);
@@ -83,12 +83,12 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * Setup ad if desired
 			 */
-			if (SystemManager.getInstance().getThemeManager().hasAds()) {
+			if (SystemManager.getInstance().getThemeManager().isAdsEnabled()) {
 				// adView stays null when there are no ads; onDestroy and refreshContent both check
 				// for that.
 				adView = SystemManager.getInstance().getThemeManager().createAdView(this, adLayout);				
 				AdBannerLayoutListener olcl = new AdBannerLayoutListener(this, adLayout);				
-				SystemManager.getInstance().getThemeManager().loadAd(adView, olcl);				
+				SystemManager.getInstance().getThemeManager().showAd(adView, olcl);				
 			}
 			
 			final GridView albums = (GridView) findViewById(R.id.albumview);
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
 			feeds.setOnItemClickListener(new ItemClickListener(this));
 			
 			// The section listener gets adView, which is null when ads are off.
-			SectionListBinder.bind(this, new SectionClickListener(this, adView));
+			SectionListBinder.bindSectionList(this, new SectionClickListener(this, adView));
 			
 			// Swaps the refresh icon for the progress view before the first navigation.
 			showProgress();
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
 			// config's home module.
 			if (SystemManager.getInstance().getStyleManager().getCurrent() != null) {
 				NavigationModule nav = SystemManager.getInstance().getStyleManager();
-				NavigationItem item = SystemManager.getInstance().getStyleManager().getCurrent();
+				HistoryEntry item = SystemManager.getInstance().getStyleManager().getCurrent();
 				nav.navigateTo(this, item.key, item.label, item.level);
 
 			} else {
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
 				statusText.setText(text);
 			}
 		} else {
-			SystemManager.getInstance().getLocationManager().handleMessage(this, msg);
+			SystemManager.getInstance().getLocationManager().dispatch(this, msg);
 		}
 	}	
 	
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
 			FeedManager.getInstance().fetchFeed(this, currentKey, handler);
 			// On refresh the ad is reloaded without a layout listener.
 			if (adView != null)
-				SystemManager.getInstance().getThemeManager().loadAd(adView, null);
+				SystemManager.getInstance().getThemeManager().showAd(adView, null);
 		} else {
 			DialogUtils.showErrorDialog(this, "No Internet Connection");
 		}

@@ -21,7 +21,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
 
 		boolean touchHandled = false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (TrackerModule.getTracker().isDebugEnabled()) {
+			if (TrackerModule.getTracker().isLoggable()) {
 				TrackerModule.getTracker().debug(
 						"Slider touch at ["
 								+ (int) event.getRawX() + ","
@@ -29,7 +29,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
 			}
 
 			if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				if (TrackerModule.getTracker().isDebugEnabled()) {
+				if (TrackerModule.getTracker().isLoggable()) {
 					TrackerModule.getTracker().debug("Refresh touched");
 				}
 				activity.refreshContent();

@@ -19,7 +19,7 @@ final class SliderLayoutListener implements CustomImageView.OnLayoutListener {
 
 	@Override
 	public final void onLayout() {
-		MainActivity.setRefreshBtn(view, rect);
+		MainActivity.updateImageBounds(view, rect);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.cyvotia.app388023.config.AppConfig;
 import com.cyvotia.app388023.error.ErrorLogger;
 import com.cyvotia.app388023.login.LoginActivity;
 import com.cyvotia.app388023.log.TrackerModule;
-import com.cyvotia.app388023.navigation.NavigationItem;
+import com.cyvotia.app388023.history.HistoryEntry;
 import com.cyvotia.app388023.util.StringUtils;
 
 /**
@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
 			SystemManager.getInstance().getActionManager().initialize(this);
 			SystemManager.getInstance().getTrackingManager().initialize(this);
 
-			TrackerModule.getTracker().log("Splash Activity Starting");
+			TrackerModule.getTracker().info("Splash Activity Starting");
 
 			getWindow().setWindowAnimations(0);
 
@@ -51,10 +51,10 @@ public class SplashActivity extends BaseActivity {
 				int waitTime = SystemManager
                                     .getInstance()
                                     .getCacheManager()
-                                    .getSettings()
+                                    .getConfigManager()
                                     .getInt("splash.max.ms", 5000);
 
-				NavigationItem current = SystemManager.getInstance().getStyleManager().getCurrent();
+				HistoryEntry current = SystemManager.getInstance().getStyleManager().getCurrent();
 
 				String url;
 				if (current != null) {
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
 
                 SplashCompletionCallback trackCallback = new SplashCompletionCallback(this);
                 // The same callback is also handed to the wait thread together with waitTime.
-                SystemManager.getInstance().getTrackingManager().getClient().track(url, trackCallback);
+                SystemManager.getInstance().getTrackingManager().getFeed().requestFeed(url, trackCallback);
 
                 final SplashWaitThread waitThread = new SplashWaitThread(this, waitTime, trackCallback);
 				// A daemon thread never keeps the process alive on its own.
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
 	}
 	
 	final void goToNextScreen() {
-		TrackerModule.getTracker().log("Splash screen going to main...");
+		TrackerModule.getTracker().info("Splash screen going to main...");
 
 		final Context ctx = this;
 		AppConfig config;
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
 					final int minWaitTime = SystemManager
                                                 .getInstance()
                                                 .getCacheManager()
-                                                .getSettings()
+                                                .getConfigManager()
                                                 .getInt("splash.min.ms", 3000);
 					long elapsed = System.currentTimeMillis()-startTime;
 					if (elapsed < minWaitTime) {

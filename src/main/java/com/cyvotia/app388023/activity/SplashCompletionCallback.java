@@ -1,7 +1,7 @@
 package com.cyvotia.app388023.activity;
 
 import com.cyvotia.app388023.error.ErrorLogger;
-import com.cyvotia.app388023.loader.LoadCallback;
+import com.cyvotia.app388023.callback.LoadCallback;
 
 final class SplashCompletionCallback implements LoadCallback {
 	private SplashActivity activity;
@@ -17,19 +17,19 @@ final class SplashCompletionCallback implements LoadCallback {
 	}
 	
 	@Override
-	public void onStarted(Object ref, Integer jobNumber) {
+	public void onResultCode(Object ref, Integer jobNumber) {
 
 	}
 	
 	@Override
-	public void onLoaded(Object ref, Integer jobNumber) {
+	public void onResult(Object ref, Integer jobNumber) {
 		if (!timedOut) {
 			activity.getHandler().sendEmptyMessage(10001);
 		}
 	}
 	
 	@Override
-	public void onMessage(String message) {
+	public void onProgress(String message) {
 	
 	}
 	

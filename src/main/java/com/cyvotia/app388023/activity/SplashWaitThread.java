@@ -30,7 +30,7 @@ final class SplashWaitThread extends Thread {
 		// On timeout, ends the tracking session and sets timedOut so a late load completion does
 		// not navigate again.
 		if (!activity.minTimeElapsed) {
-			SystemManager.getInstance().getTrackingManager().getSession().end();
+			SystemManager.getInstance().getTrackingManager().getFeed().clear();
 			flag.timedOut = true;
 			activity.goToNextScreen();
 		}

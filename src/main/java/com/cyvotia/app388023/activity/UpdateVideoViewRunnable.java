@@ -10,7 +10,7 @@ final class UpdateVideoViewRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.showMediaControlBar();
+		VideoViewActivityNew.hideControls(owner.activity);
 	}
 
 }

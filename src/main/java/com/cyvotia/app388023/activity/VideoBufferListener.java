@@ -22,12 +22,12 @@ final class VideoBufferListener extends VideoProgressPoller {
 
 	@Override
 	public void onBufferUpdate(float percent) {	
-		TrackerModule.getTracker().log("Video buffer at "+percent);
+		TrackerModule.getTracker().info("Video buffer at "+percent);
 		
 		// Playback starts only while unprepared, and only when no buffer percent is recorded yet
 		// or buffering exceeds 10.
 		if (!parent.activity.prepared && (parent.activity.bufferPercent <= 0f || percent > 10) ) {
-			parent.activity.onBufferReady();
+			VideoViewActivityNew.markPrepared(parent.activity);
 			parent.activity.runOnUiThread(new PlaybackStartRunnable(this));
 		} else {
 			// scale percent from 0-10 to 0-100

@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
 			SystemManager.getInstance().initialize(this);
-			SystemManager.getInstance().getActionManager().register(this);
+			SystemManager.getInstance().getActionManager().initialize(this);
 
 			// ----- Display Layout ---------
 			setContentView(new ActionBarFactory().createActionBar(this, R.layout.feed_web_view, entryUrl));
@@ -99,14 +99,14 @@ public class WebViewActivity extends BaseActivity {
 
 			WebSettings mWebSettings = webView.getSettings();
 			mWebSettings.setJavaScriptEnabled(true);
-			mWebSettings.setPluginsEnabled(true);
+			mWebSettings.setMediaPlaybackRequiresUserGesture(false);
 			mWebSettings.setGeolocationEnabled(true);
 
 			TrackerModule.getTracker().info("Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getTrackingManager().getFeedStore().getFeed(feedId);
+			Feed feed = SystemManager.getInstance().getTrackingManager().getFeed().getFeed(feedId);
 			if (feedId != null) {
-				entry = SystemManager.getInstance().getTrackingManager().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getTrackingManager().getFeed().getEntity(feed.getUrl(), entryUrl);
 				if (entry != null) {
 
 					// check what kind of link this entry has
@@ -147,15 +147,15 @@ public class WebViewActivity extends BaseActivity {
 						builder.append("<style>");
 
 						builder.append("#cyvotia-header-title {font-size:16pt;color:");
-						builder.append(SystemManager.getInstance().getCacheManager().getAppConfig().getTheme().getTextColor());
+						builder.append(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleRgb());
 						builder.append("}");
 
 						builder.append("#cyvotia-header-author {font-size:12pt;color:");
-						builder.append(SystemManager.getInstance().getCacheManager().getAppConfig().getTheme().getTextColor());
+						builder.append(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleRgb());
 						builder.append("}");
 
 						builder.append("#cyvotia-header-date {font-size:10pt;color:");
-						builder.append(SystemManager.getInstance().getCacheManager().getAppConfig().getTheme().getTextColor());
+						builder.append(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleRgb());
 						builder.append("}");
 
 						builder.append("</style>");
@@ -232,7 +232,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 
 						// HERE WE GET CUSTOM CSS / JS FROM MODULES
-						ModuleInfo mi = (ModuleInfo) SystemManager.getInstance().getCacheManager().getAppConfig().getModules().get(feedId);
+						ModuleInfo mi = (ModuleInfo) SystemManager.getInstance().getCacheManager().getConfig().getModules().get(feedId);
 						if (mi != null) {
 							if (!StringUtils.isEmpty(mi.getCssSnippet())) {
 								sb.append(mi.getCssSnippet());
@@ -246,11 +246,11 @@ public class WebViewActivity extends BaseActivity {
 						sb.append(entryText);
 
 						LinearLayout adContainer = (LinearLayout) findViewById(R.id.web_ad_marker);
-						if (SystemManager.getInstance().getThemeManager().isAdEnabled()) {
+						if (SystemManager.getInstance().getThemeManager().isAdsEnabled()) {
 							adView = SystemManager.getInstance().getThemeManager().createAdView(this, adContainer);
 
 							LoadListener listener = new AddAdViewListener(this, adContainer);
-							SystemManager.getInstance().getThemeManager().loadAd(adView, listener);
+							SystemManager.getInstance().getThemeManager().showAd(adView, listener);
 						}
 
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), sb.toString(), "text/html", "utf-8", null);
@@ -287,6 +287,19 @@ public class WebViewActivity extends BaseActivity {
 		startActivity(intent);
 
 		finish();
+	}
+
+	final void showAudioBar() {
+		if (!audioVisible) {
+			View aBar = findViewById(R.id.audio_player);
+			aBar.getParent().bringChildToFront(aBar);
+			aBar.setVisibility(View.VISIBLE);
+			Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+			slideUp.setFillAfter(true);
+			aBar.startAnimation(slideUp);
+			audioVisible = true;
+			audioPlayer.startProgressUpdates();
+		}
 	}
 
 	final void hideAudioPlayer() {
@@ -357,7 +370,7 @@ public class WebViewActivity extends BaseActivity {
 		switch (item.getItemId()) {
 			case R.id.mnu_share:
 
-				String titleString = SystemManager.getInstance().getCacheManager().getAppConfig().getAppName();
+				String titleString = SystemManager.getInstance().getCacheManager().getConfig().getDisplayName();
 
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");

@@ -24,10 +24,10 @@ public final class ThumbnailBuilder extends FeedAdapter {
 	 * converts it to pixels.
 	 */
 	private int	thumbnailWidth	= SystemManager.getInstance().getCacheManager()
-																					.getConfig().getInt(
+																					.getConfigManager().getInt(
 																						"image.thumbnail.width", 64);
 
-	private int	thumbnailHeight	= SystemManager.getInstance().getCacheManager().getConfig()
+	private int	thumbnailHeight	= SystemManager.getInstance().getCacheManager().getConfigManager()
 																					.getInt(
 																						"image.thumbnail.height",
 																						64);

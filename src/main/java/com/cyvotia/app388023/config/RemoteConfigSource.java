@@ -2,7 +2,7 @@ package com.cyvotia.app388023.config;
 
 import android.content.Context;
 
-import com.cyvotia.app388023.cache.ResultCodes;
+import com.cyvotia.app388023.cache.ErrorMessages;
 import com.cyvotia.app388023.downloader.Downloader;
 import com.cyvotia.app388023.downloader.Response;
 import com.cyvotia.app388023.error.ErrorLogger;
@@ -80,7 +80,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 					result = resp.stream;
 				} else {
 					TrackerModule.getTracker().warn(
-							"Live config download failed with result [" + ResultCodes.describe(resp.status) +
+							"Live config download failed with result [" + ErrorMessages.getMessage(resp.status) +
 							"], reverting to default");
 					result = super.openStream(context);
 				}

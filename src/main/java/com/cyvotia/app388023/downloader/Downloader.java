@@ -2,7 +2,7 @@ package com.cyvotia.app388023.downloader;
 
 import android.content.Context;
 
-import com.cyvotia.app388023.progress.ProgressCallback;
+import com.cyvotia.app388023.callback.ProgressCallback;
 
 import java.io.OutputStream;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app388023.R;
 import com.cyvotia.app388023.SystemManager;
-import com.cyvotia.app388023.progress.ProgressCallback;
+import com.cyvotia.app388023.callback.ProgressCallback;
 import com.cyvotia.app388023.error.ErrorLogger;
 import com.cyvotia.app388023.log.TrackerModule;
 import com.cyvotia.app388023.util.StringUtils;
@@ -59,8 +59,8 @@ public final class HttpDownloader extends BaseDownloader
         params.setParameter( "http.protocol.version", HttpVersion.HTTP_1_1 );
 
         // Both timeouts are in milliseconds and default to 10 seconds when the setting is absent.
-        int connectionTimeout = SystemManager.getInstance().getCacheManager().getSettings().getInt( "net.connection.timeout", 10000 );
-        int dataTimeout = SystemManager.getInstance().getCacheManager().getSettings().getInt( "net.data.timeout", 10000 );
+        int connectionTimeout = SystemManager.getInstance().getCacheManager().getConfigManager().getInt( "net.connection.timeout", 10000 );
+        int dataTimeout = SystemManager.getInstance().getCacheManager().getConfigManager().getInt( "net.data.timeout", 10000 );
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register( new Scheme( "http", PlainSocketFactory.getSocketFactory(), 80 ) );
         // feed URLs are sent as plain HTTP on port 80.

@@ -13,12 +13,12 @@ public final class ErrorLogger {
      */
     public static final void report(Throwable t) {
 	if (SystemManager.getInstance().getSessionManager() != null) {
-	    SystemManager.getInstance().getSessionManager().report(t);
+	    SystemManager.getInstance().getSessionManager().logError(t);
 	}
 	
 	Logger log = TrackerModule.getTracker();
 	if (log != null) {
-	    log.exception(t.getMessage(), t);
+	    log.error(t.getMessage(), t);
 	} else {
 	    t.printStackTrace();
 	}

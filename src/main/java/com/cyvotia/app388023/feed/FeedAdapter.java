@@ -189,7 +189,7 @@ public abstract class FeedAdapter extends BaseAdapter {
             if (imageCacheRef != null && imageCacheRef.getDrawable() != null) {
                 //if we have a cached imageref with a drawable, and the drawable
                 //is not just the placeholder, then we have an image
-                if (imageCacheRef.getDrawable().isPlaceholder()) {
+                if (imageCacheRef.getDrawable().isRecycled()) {
                     //still a placeholder: allow the image to be requested again
                     pendingImageUrls.remove(imagePath);
                 } else {
@@ -225,7 +225,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                     //passing along the imageListener, and remember the url
                     //so it isn't requested twice
 
-                    TrackerModule.getTracker().debug("No image for [" + imagePath + "], last result was [" + ErrorMessages.getMessage(imageCacheRef.getResultCode()) + "]. Requesting...");
+                    TrackerModule.getTracker().debug("No image for [" + imagePath + "], last result was [" + ErrorMessages.getMessage(imageCacheRef.getResult()) + "]. Requesting...");
                     // A url is requested only when the cache has a record for it and it is not
                     // pending. Without a record, only a warning is logged and nothing is
                     // requested.

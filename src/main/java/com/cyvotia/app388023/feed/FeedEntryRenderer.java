@@ -66,8 +66,8 @@ public final class FeedEntryRenderer extends FeedAdapter {
         holder.movieIcon = (ImageView) convertView.findViewById(R.id.entryMovieIcon);
         // Colors come from the cached app config; bindEntity applies the header colors again on
         // every bind.
-        holder.descriptionView.setTextColor(SystemManager.getInstance().getCacheManager().getAppConfig().getHeader().getDescriptionColor());
-        holder.titleView.setTextColor(SystemManager.getInstance().getCacheManager().getAppConfig().getHeader().getTitleColor());
+        holder.descriptionView.setTextColor(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowDescColor());
+        holder.titleView.setTextColor(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleColor());
         holder.pubDateView.setTextColor(convertView.getResources().getColor(R.color.lightgray));
     }
 
@@ -83,7 +83,7 @@ public final class FeedEntryRenderer extends FeedAdapter {
         String audioUrl = data.getPlayableAudioUrl();
         String movieUrl = data.getPlayableVideoUrl();
         String geoPointLat = data.getGeoPointLat();
-        AppConfig config = SystemManager.getInstance().getCacheManager().getAppConfig();
+        AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
 
         // Each icon is set explicitly to VISIBLE or GONE because a recycled row still carries the
         // previous entry's visibility.
@@ -114,19 +114,19 @@ public final class FeedEntryRenderer extends FeedAdapter {
 
         if (holder.titleView != null) {
             holder.titleView.setText(data.getTitle());
-            holder.titleView.setTextColor(config.getHeader().getTitleColor());
+            holder.titleView.setTextColor(config.getHeader().getRowTitleColor());
         }
 
         if (holder.descriptionView != null) {
             holder.descriptionView.setText(data.getSummary());
-            holder.descriptionView.setTextColor(config.getHeader().getDescriptionColor());
+            holder.descriptionView.setTextColor(config.getHeader().getRowDescColor());
         }
 
         if (holder.authorView != null) {
             if ( ! StringUtils.isBlankOrNullString( data.getAuthorName() ) ) {
                 holder.authorView.setVisibility( View.VISIBLE );
                 // The author uses the header title color, not the description color.
-                holder.authorView.setTextColor(config.getHeader().getTitleColor());
+                holder.authorView.setTextColor(config.getHeader().getRowTitleColor());
                 holder.authorView.setText(data.getAuthorName());
             } else {
                 holder.authorView.setVisibility( View.GONE );

@@ -39,7 +39,7 @@ final class FeedLoadTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         Feed feed = (Feed) o;
         if (result != null) {
-            result.onProgress(feed, loadResult.getStatus());
+            result.onResultCode(feed, loadResult.getFlags());
         }
     }
 }

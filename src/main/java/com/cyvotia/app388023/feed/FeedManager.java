@@ -65,10 +65,10 @@ public final class FeedManager {
         if (currentFeedDisplay != null) {
 
             currentFeedDisplay.cancel();
-            SystemManager.getInstance().getTrackingManager().getFeedRequests().cancel();
+            SystemManager.getInstance().getTrackingManager().getFeed().clear();
         }
 
-        SystemManager.getInstance().getDatabaseManager().showLoader(R.id.loaderview);
+        SystemManager.getInstance().getDatabaseManager().showView(R.id.loaderview);
         // Message codes handed to FeedLoadHandler; loadAlbum uses 10003 for done and shares 10006
         // for error.
         int feedLoadDone = 10001;
@@ -76,7 +76,7 @@ public final class FeedManager {
         currentFeedDisplay = new FeedLoadHandler(activity, feedUrl,
                 sectionName, R.id.feedview, feedLoadDone, feedLoadError, overrideRefreshTime);
 
-        SystemManager.getInstance().getTrackingManager().getFeedRequests().register(feedUrl, currentFeedDisplay);
+        SystemManager.getInstance().getTrackingManager().getFeed().requestFeed(feedUrl, currentFeedDisplay);
 
         return currentFeedDisplay;
     }
@@ -99,13 +99,13 @@ public final class FeedManager {
 
         // Unlike loadFeed, nothing earlier is cancelled and the handler is not stored in
         // currentFeedDisplay.
-        SystemManager.getInstance().getDatabaseManager().showLoader(R.id.loaderview);
+        SystemManager.getInstance().getDatabaseManager().showView(R.id.loaderview);
 
         int feedLoadDone = 10003;
         int feedLoadError = 10006;
         FeedLoadHandler loadHandler = new FeedLoadHandler(activity,
                  feedUrl,  sectionName, R.id.albumview, feedLoadDone, feedLoadError, overrideRefreshTime);
-        SystemManager.getInstance().getTrackingManager().getFeedRequests().register(feedUrl, loadHandler);
+        SystemManager.getInstance().getTrackingManager().getFeed().requestFeed(feedUrl, loadHandler);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class FeedManager {
      */
     public static Entity findEntityByUrl(String url) throws SQLException {
 
-        Dao dao = SystemManager.getInstance().getActionManager().getDatabaseHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getActionManager().getHelper().getDao(Entity.class);
         QueryBuilder query = dao.queryBuilder();
         Where where = query.where();
         where.eq( "url", url );
@@ -141,7 +141,7 @@ public final class FeedManager {
 
     private static Dao getFeedDao() throws SQLException {
 
-        return SystemManager.getInstance().getActionManager().getDatabaseHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getActionManager().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class FeedManager {
      */
     public static List getFeedEntities(Feed feed) throws SQLException {
 
-        OrmLiteSqliteOpenHelper databaseHelper = SystemManager.getInstance().getActionManager().getDatabaseHelper();
+        OrmLiteSqliteOpenHelper databaseHelper = SystemManager.getInstance().getActionManager().getHelper();
         Dao entityDao = databaseHelper.getDao(Entity.class);
 
         QueryBuilder entityQuery = entityDao.queryBuilder();
@@ -192,12 +192,12 @@ public final class FeedManager {
             // the database only when no row for the url exists.
             existing = findFeedByUrl(url);
             SimpleRequest request = new SimpleRequest(url);
-            loadResult =(FeedLoadResult)SystemManager.getInstance().getTrackingManager().getRequestExecutor().execute(request, result);
+            loadResult =(FeedLoadResult)SystemManager.getInstance().getTrackingManager().getFeedService().load(request, result);
             // Continues only when, of the bits in 0x11000000, exactly 0x01000000 is set; otherwise
             // onError receives the status.
-            if ( (loadResult.getStatus() & 0x11000000) == 0x01000000) {
+            if ( (loadResult.getFlags() & 0x11000000) == 0x01000000) {
                 if (result != null) {
-                    result.showMessage("Saving...");
+                    result.onProgress("Saving...");
                 }
                 Feed parsed = loadResult.getFeed();
                 if (parsed != null) {
@@ -205,7 +205,7 @@ public final class FeedManager {
                     // in its queries.
                     if (existing == null) {
                         existing = parsed;
-                        SystemManager.getInstance().getActionManager().getDatabaseHelper().getDao(Feed.class).create(parsed);
+                        SystemManager.getInstance().getActionManager().getHelper().getDao(Feed.class).create(parsed);
                     }
                     // The store always works on the stored feed; the parsed feed only supplies the
                     // entry list.
@@ -221,11 +221,11 @@ public final class FeedManager {
                     getFeedDao().update(existing);
                 }
                 if (result != null) {
-                    result.onResult(existing, loadResult.getStatus());
+                    result.onResult(existing, loadResult.getFlags());
                 }
             } else if (result != null) {
                 result.onError(new Exception("Feed download failed with result [" +
-                        ErrorMessages.getMessage(loadResult.getStatus()) + "]"), loadResult.getStatus());
+                        ErrorMessages.getMessage(loadResult.getFlags()) + "]"), loadResult.getFlags());
             }
         } catch (SQLException ex) {
             ErrorLogger.report(ex);
@@ -241,7 +241,7 @@ public final class FeedManager {
             loadResult.setFeed(existing);
         } else {
             loadResult = new FeedLoadResult();
-            loadResult.setStatus(268435457);
+            loadResult.setFlags(268435457);
         }
         return loadResult;
     }

@@ -4,6 +4,10 @@ import com.cyvotia.app388023.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * FeedParser is the abstract parent class for all Parsers
  */
@@ -20,6 +24,6 @@ public abstract class FeedParser {
      * @param cachePath The stream holding the feed content
      * @return Feed The parsed feed
      */
-    public abstract Feed parse2(String url, InputStream cachePath);
+    public abstract Feed parse(String url, InputStream cachePath) throws SAXException, ParserConfigurationException;
 
 }

@@ -40,7 +40,7 @@ public interface FeedStore {
      * @param url           the image url to load
      * @param loadCallback  the loadcallback to use when image returns
      */
-    public void requestImage(String url, LoadCallback loadCallback);
+    public void requestFeed(String url, LoadCallback loadCallback);
 
     /**
      * clears the store

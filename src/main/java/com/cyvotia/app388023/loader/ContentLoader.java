@@ -39,7 +39,7 @@ public abstract class ContentLoader {
         OutputStream os = new ByteArrayOutputStream();
         byte [] buff;
         try {
-            TrackerModule.getTracker().log("Writing data to memory buffer");
+            TrackerModule.getTracker().info("Writing data to memory buffer");
             // The download status is stored before anything else, so a failed parse below
             // overwrites it.
             int status = httpClient.download(url, os, callback);
@@ -47,7 +47,7 @@ public abstract class ContentLoader {
             result.setFlags(status);
 
             buff = ((ByteArrayOutputStream) os).toByteArray();
-            TrackerModule.getTracker().log("Data written to memory buffer");
+            TrackerModule.getTracker().info("Data written to memory buffer");
         } finally {
             try {
                 // Closing a ByteArrayOutputStream has no effect; the bytes are already copied into

@@ -27,7 +27,7 @@ public final class ConfigModule extends BaseModule
             (configManager = AppProperties.getInstance()).load(context);
             // The bundled config is read first because it supplies the splash URL and display name
             // the remote source needs.
-            config = new AssetConfigSource("config.json").load(context);
+            config = new AssetConfigSource("config.json").loadConfig(context);
             if (configManager.getBoolean("config.live.enabled")) {
                 final String splashUrl = config.getSplashUrl();
                 final String displayName = config.getDisplayName();
@@ -38,7 +38,7 @@ public final class ConfigModule extends BaseModule
                 // Defaults to -1 when the property is absent.
                 remoteConfigSource.setMaxAgeMinutes(configManager.getLong("config.max.life", -1L));
                 // The remote result replaces the bundled config.
-                config = remoteConfigSource.load(context);
+                config = remoteConfigSource.loadConfig(context);
             }
         }
         return true;

@@ -36,7 +36,7 @@ public final class DatabaseModule extends BaseModule
         if (inMemory)
         {
             // A new random name on each setUp, so no earlier database is reused.
-            dbName = Base64Codec.encode(String.valueOf(Math.random()).getBytes());
+            dbName = Base64Codec.encodeToString(String.valueOf(Math.random()).getBytes());
         }
         else
         {

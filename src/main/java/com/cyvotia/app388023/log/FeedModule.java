@@ -8,7 +8,7 @@ import com.cyvotia.app388023.downloader.FallbackDownloader;
 import com.cyvotia.app388023.downloader.HttpDownloader;
 import com.cyvotia.app388023.downloader.UrlDownloader;
 import com.cyvotia.app388023.feed.FeedStore;
-import com.cyvotia.app388023.feed.parser.FeedParser;
+import com.cyvotia.app388023.feed.parser.XmlFeedParser;
 import com.cyvotia.app388023.feed.fetch.FeedLoader;
 import com.cyvotia.app388023.storage.FeedManager;
 
@@ -33,7 +33,7 @@ public final class FeedModule extends BaseModule {
         this.cache = new FallbackDownloader(http, u);
         // The downloader is initialised before FeedLoader receives it.
         this.cache.init(context);
-        this.feedService = new FeedLoader(new FeedParser(), this.cache);
+        this.feedService = new FeedLoader(new XmlFeedParser(), this.cache);
         this.feed = new FeedManager(context);
         return true;
     }

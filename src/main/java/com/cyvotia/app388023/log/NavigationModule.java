@@ -11,7 +11,7 @@ import com.cyvotia.app388023.feed.FeedManager;
 import com.cyvotia.app388023.history.HistoryEntry;
 import com.cyvotia.app388023.history.HistoryStack;
 import com.cyvotia.app388023.messagepostage.MessagePostageActivity;
-import com.cyvotia.app388023.phonegap.PhoneGapActivity;
+import com.cyvotia.app388023.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends BaseModule
 {
@@ -69,7 +69,7 @@ public final class NavigationModule extends BaseModule
             current = repository.push(key, label, level);
         switch (level) {
             default: {
-                SystemManager.getInstance().getDatabaseManager().getManager(level);
+                SystemManager.getInstance().getDatabaseManager().showView(level);
                 break;
             }
             case R.id.feedview: {
@@ -81,7 +81,7 @@ public final class NavigationModule extends BaseModule
                 break;
             }
             case -100: {
-                final Intent intent = new Intent(baseActivity, PhoneGapActivity.class);
+                final Intent intent = new Intent(baseActivity, PhoneGapTabActivity.class);
                 intent.addFlags(65536);
                 final Bundle extras = new Bundle();
                 // The html target gets the label as its section; the message target below gets the

@@ -31,7 +31,7 @@ public final class SessionModule extends BaseModule
         sessionThread.start();
         final Session session = new Session();
         session.markStarted();
-        session.attachContext(context);
+        session.writeToFile(context);
         sessionManager.enqueue(session);
         // Called after enqueue so the sender finds the new session when it runs.
         sessionThread.wakeUp();

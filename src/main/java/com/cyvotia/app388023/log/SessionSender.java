@@ -32,14 +32,14 @@ final class SessionSender extends Thread {
             while (!this.owner.sessionManager.isEmpty() && this.running) {
                 // The session is taken before the storage check, so with no storage it is dropped
                 // after the warning.
-                final Session session = this.owner.sessionManager.take();
+                final Session session = this.owner.sessionManager.dequeue();
                 if (this.owner.sessionStorage != null) {
                     try {
                         TrackerModule.getTracker().debug("Recording session " + session.getStartTimeMs());
                         // Sessions are destroyed only once storage reports them recorded.
-                        if (this.owner.sessionStorage.isRecorded()) {
+                        if (this.owner.sessionStorage.send()) {
                             TrackerModule.getTracker().debug("Destroying session " + session.getStartTimeMs());
-                            session.destroy(this.context);
+                            session.deleteFile(this.context);
                         }
                     }
                     catch (final Exception ex) {
@@ -47,7 +47,7 @@ final class SessionSender extends Thread {
                     }
                 }
                 else {
-                    TrackerModule.getTracker().warning("No transport for session recording");
+                    TrackerModule.getTracker().warn("No transport for session recording");
                 }
             }
             synchronized (this) {

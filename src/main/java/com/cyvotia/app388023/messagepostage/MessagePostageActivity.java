@@ -174,7 +174,7 @@ public class MessagePostageActivity extends BaseActivity {
 		}
 
 		this.attachDeviceInfo = SystemManager.getInstance().getCacheManager()
-				.getAppConfig().isCustomHttpClientEnabled();
+				.getConfig().getAllowUntrustedSsl();
 
 		// The camera writes its picture under this fixed name, so each capture replaces the
 		// previous one.

@@ -41,7 +41,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				this.activity.attachmentFile, callback);
 		// Must happen before execute, since the task uses its client in the background.
 		if (this.activity.attachDeviceInfo) {
-			task.setHttpClient(AirplaneModeUtils.createHttpClient());
+			task.setHttpClient(AirplaneModeUtils.createSecureHttpClient());
 		}
 		task.execute();
 	}

@@ -6,6 +6,7 @@ import com.cyvotia.app388023.Callback;
 import com.cyvotia.app388023.SystemManager;
 import com.cyvotia.app388023.config.AppConfig;
 import com.cyvotia.app388023.log.TrackerModule;
+import com.cyvotia.app388023.logger.Logger;
 import com.cyvotia.app388023.util.AirplaneModeUtils;
 
 import java.io.File;
@@ -20,6 +21,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -107,40 +111,40 @@ public final class SubmitTask extends AsyncTask<Void, Integer, Boolean> {
 		try {
 			// Device id, app primary key and host are sent with the message in every request.
 			AppConfig appConfig = SystemManager.getInstance()
-					.getCacheManager().getAppConfig();
+					.getCacheManager().getConfig();
 			String deviceId = appConfig.getDeviceId();
 			String appHost = appConfig.getAppHost();
 			String appId = Integer.toString(appConfig.getAppPk());
 
 			HttpPost httpPost = new HttpPost(this.url);
-			a.a.a.a.a.g messageEntity = new a.a.a.a.a.g();
-			messageEntity.a("device_id", new a.a.a.a.a.a.b(deviceId));
-			messageEntity.a("application_id", new a.a.a.a.a.a.b(appId));
-			messageEntity.a("application_name",
-					new a.a.a.a.a.a.b(appHost));
-			messageEntity.a("message",
-					new a.a.a.a.a.a.b(this.message));
+			MultipartEntity messageEntity = new MultipartEntity();
+			messageEntity.addPart("device_id", new StringBody(deviceId));
+			messageEntity.addPart("application_id", new StringBody(appId));
+			messageEntity.addPart("application_name",
+					new StringBody(appHost));
+			messageEntity.addPart("message",
+					new StringBody(this.message));
 			// The photo part is added only when an attachment was given.
 			if (this.photo != null) {
-				messageEntity.a("photo", new a.a.a.a.a.a.e(
+				messageEntity.addPart("photo", new FileBody(
 						this.photo));
 			}
 			httpPost.setEntity(messageEntity);
-			TrackerModule tracker = TrackerModule.getTracker();
-			tracker.log(String.format(
+			Logger tracker = TrackerModule.getTracker();
+			tracker.info(String.format(
 					"started submitting a message through HTTP POST (URL=%s)",
 					this.url));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			// Any status code this check rejects is reported as SERVER_ERROR.
-			if (AirplaneModeUtils.isSuccessStatusCode(responseCode)) {
-				tracker.log(String.format(
+			if (AirplaneModeUtils.isSuccessStatus(responseCode)) {
+				tracker.info(String.format(
 						"a message was successfully delivered (StatusCode=%s)",
 						responseCode));
 			} else {
 				result = false;
 				this.errorType = MessagePostageActivity.SERVER_ERROR;
-				tracker.log(String
+				tracker.info(String
 						.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
 								responseCode));
 			}
@@ -153,7 +157,7 @@ public final class SubmitTask extends AsyncTask<Void, Integer, Boolean> {
 			// a network error.
 			result = false;
 			this.errorType = MessagePostageActivity.NETWORK_ERROR;
-			TrackerModule.getTracker().log(String.format(
+			TrackerModule.getTracker().info(String.format(
 					"a ClientProtocolException occurred while sending a message: %s",
 					e.getMessage()));
 		} catch (IOException e) {
@@ -164,7 +168,7 @@ public final class SubmitTask extends AsyncTask<Void, Integer, Boolean> {
 				this.errorType = MessagePostageActivity.SECURE_CONNECTION_ERROR;
 				TrackerModule
 						.getTracker()
-						.log(
+						.info(
 								String.format(
 										"an SSLException occurred while sending a message: %s",
 										e.getMessage()));
@@ -172,13 +176,13 @@ public final class SubmitTask extends AsyncTask<Void, Integer, Boolean> {
 				this.errorType = MessagePostageActivity.ATTACHMENT_PICTURE_ABSENSE_ERROR;
 				TrackerModule
 						.getTracker()
-						.log(
+						.info(
 								String.format(
 										"a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
 										e.getMessage()));
 			} else {
 				this.errorType = MessagePostageActivity.NETWORK_ERROR;
-				TrackerModule.getTracker().log(String.format(
+				TrackerModule.getTracker().info(String.format(
 						"an IOException occurred while sending a message: %s",
 						e.getMessage()));
 			}

@@ -60,7 +60,7 @@ public class PhoneGapTabActivity extends TabActivity {
         if(SystemManager.getInstance().getThemeManager().isAdsEnabled()) {
         	adView = SystemManager.getInstance().getThemeManager().createAdView(this, adMarker);
         	AdViewAttacher attacher = new AdViewAttacher(this,adMarker);
-        	SystemManager.getInstance().getThemeManager().loadAd(adView,attacher);
+        	SystemManager.getInstance().getThemeManager().showAd(adView,attacher);
         }
         
         SectionListBinder.bindSectionList(this, new PhoneGapSectionListener(this,adView));

@@ -33,9 +33,9 @@ public abstract class ScriptRunner {
 			return count;
 		}
 
-		boolean shouldExecute = true;
 		for (Iterator it = filteredStatements.values().iterator(); it.hasNext();) {
 			Statement stmnt = (Statement) it.next();
+			boolean shouldExecute = true;
 
 			if (stmnt.getDependsOn() != null) {
 				// The prerequisite is looked up in the full map, so it may be a dependent

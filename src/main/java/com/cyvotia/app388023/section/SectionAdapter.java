@@ -36,8 +36,8 @@ public final class SectionAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 		// Built the same way as SectionClickListener's list, so row positions and click positions
 		// refer to the same section.
-		items = new ArrayList(SystemManager.getInstance().getCacheManager().getSectionStore()
-					.getSectionMap().values());
+		items = new ArrayList(SystemManager.getInstance().getCacheManager().getConfig()
+					.getModules().values());
 	}
 
 	@Override

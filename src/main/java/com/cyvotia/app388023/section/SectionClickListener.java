@@ -28,8 +28,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// A snapshot of the section map taken at construction. SectionAdapter builds its list the
 		// same way, so tapped positions match its rows.
-		items = new ArrayList(SystemManager.getInstance().getCacheManager().getSectionStore()
-					.getSectionMap().values());
+		items = new ArrayList(SystemManager.getInstance().getCacheManager().getConfig()
+					.getModules().values());
 		this.adView=adView;
 	}
 
@@ -42,7 +42,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
 		
 		if(adView!=null)
-			SystemManager.getInstance().getThemeManager().loadAd(adView,null);
+			SystemManager.getInstance().getThemeManager().showAd(adView,null);
 		openSection((ModuleInfo) items.get(position), position);
 	}
 
@@ -57,6 +57,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		int viewSwitcher = ViewSwitcherModule.viewIdFor(section.getType());
 
 		SystemManager.getInstance().getStyleManager()
-			.showSection((BaseActivity) activity, section.getUrl(), section.getName(), viewSwitcher);
+			.navigateTo((BaseActivity) activity, section.getUrl(), section.getName(), viewSwitcher);
 	}
 }

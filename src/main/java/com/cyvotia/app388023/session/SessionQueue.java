@@ -29,7 +29,7 @@ public final class SessionQueue {
                 // A file that fails to load is reported and skipped while the others still load.
                 try {
                     Session session = new Session(file.getName());
-                    session.load(context);
+                    session.readFromFile(context);
                     queue.add(session);
                 } catch (Exception e) {
                     ErrorLogger.report(e);

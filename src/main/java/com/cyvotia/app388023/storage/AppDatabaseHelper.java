@@ -27,11 +27,11 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-		TrackerModule.getTracker().log("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
+		TrackerModule.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + databaseName);
 
 		final SqliteScripts createScripts = new SqliteScripts(database, "db_create.xml");
 		try {
-			createScripts.execute(this.context);
+			createScripts.runFromAssets(this.context);
 		}  catch (ChainedException e) {
 			ErrorLogger.report(e);
 		}
@@ -43,13 +43,13 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int currentVersion, int targetVersion) {
-		TrackerModule.getTracker().log("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		TrackerModule.getTracker().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// Runs the whole update script whenever target is above current, regardless of how many
 		// versions apart.
 		if (targetVersion > currentVersion) {
 			final SqliteScripts migrateScripts = new SqliteScripts(database, "db_update.xml");
 			try {
-				migrateScripts.execute(this.context);
+				migrateScripts.runFromAssets(this.context);
 			} catch (ChainedException e) {
 				ErrorLogger.report(e);
 			}

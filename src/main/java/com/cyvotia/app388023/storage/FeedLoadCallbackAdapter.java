@@ -19,7 +19,7 @@ final class FeedLoadCallbackAdapter implements LoadCallback {
     }
 
     @Override
-    public void onComplete(Object obj, Integer status) {
+    public void onResultCode(Object obj, Integer status) {
         // Do nothing
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app388023.callback.LoadCallback;
-import com.cyvotia.app388023.feed.FeedService;
 import com.cyvotia.app388023.feed.components.Feed;
 import com.cyvotia.app388023.feed.fetch.FeedLoadResult;
 import com.cyvotia.app388023.util.AirplaneModeUtils;
@@ -36,9 +35,9 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 		if ((result & 0x11000000) == 0x01000000) {
 			if (callback != null) {
 				if (feed != null) {
-					callback.onComplete(feed, 0x01000000);
+					callback.onResultCode(feed, 0x01000000);
 				} else {
-					callback.onComplete(null, 0x10000001);
+					callback.onResultCode(null, 0x10000001);
 				}
 			}
 		} else if (error != null){
@@ -73,9 +72,9 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 						cb = new FeedLoadCallbackAdapter(this);
 					}
 
-					feedResult = FeedService.getInstance().download(context, urls[0], cb);
+					feedResult = com.cyvotia.app388023.feed.FeedManager.getInstance().fetchFeedResult(context, urls[0], cb);
 					if (feedResult != null) {
-						status = feedResult.getStatus();
+						status = feedResult.getFlags();
 					}
 
 				} else {
@@ -91,7 +90,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 					if (feed != null) {
 						callback.onResult(feed, 0x01000000);
 					} else if (error == null) {
-						this.callback.onResult(null, feedResult.getStatus());	
+						this.callback.onResult(null, feedResult.getFlags());	
 					}
 					// An error recorded by the adapter is reported in onPostExecute
 				} else {

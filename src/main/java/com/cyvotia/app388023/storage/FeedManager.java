@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app388023.callback.LoadCallback;
 import com.cyvotia.app388023.error.ErrorLogger;
-import com.cyvotia.app388023.feed.FeedService;
 import com.cyvotia.app388023.feed.FeedStore;
 import com.cyvotia.app388023.feed.components.Entity;
 import com.cyvotia.app388023.feed.components.Feed;
@@ -56,7 +55,7 @@ public final class FeedManager implements FeedStore {
         Entity entity = null;
 
         try {
-            entity = FeedService.findEntity(id);
+            entity = com.cyvotia.app388023.feed.FeedManager.findEntityByUrl(id);
         } catch (SQLException e) {
             ErrorLogger.report (e);
         }
@@ -81,9 +80,9 @@ public final class FeedManager implements FeedStore {
      * Find a stored feed and, unless excluded, load its entries.
      */
     static Feed fetchFeed(final String feedId, boolean excludeEntities) throws SQLException {
-        Feed feed = FeedService.findFeed(feedId);
+        Feed feed = com.cyvotia.app388023.feed.FeedManager.findFeedByUrl(feedId);
         if (feed != null && !excludeEntities) {
-            feed.setEntries(FeedService.findEntries(feed));
+            feed.setEntries(com.cyvotia.app388023.feed.FeedManager.getFeedEntities(feed));
         }
 
         return feed;

@@ -22,13 +22,13 @@ public final class MillennialAdProvider implements AdProvider {
     public View createView(Activity activity, View container) {
         MillennialAdConfig config = new MillennialAdConfig();
 
-        AppProperties appProperties = SystemManager.getInstance().getCacheManager().getProperties();
+        AppProperties appProperties = SystemManager.getInstance().getCacheManager().getConfigManager();
 
         String adType = appProperties.getProperty("ads.millennial.type", "MMBannerAdBottom");
         // The default height of 53 dp is converted to pixels below.
         int adHeight = appProperties.getInt("ads.raw.height", 53);
 
-        config.setApid(SystemManager.getInstance().getCacheManager().getSettings().getApid());
+        config.setApid(SystemManager.getInstance().getCacheManager().getConfig().getAdTag());
         config.setAdType(adType);
 
         config.markReady();

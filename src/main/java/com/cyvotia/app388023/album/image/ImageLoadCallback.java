@@ -41,7 +41,7 @@ public final class ImageLoadCallback implements MessageHandler {
 
 	@Override
 	public void handleMessage(BaseActivity activity, Message message) {
-		TrackerModule.getInstance().debug("Image [" + cacheKey + "] loaded");
+		TrackerModule.getTracker().debug("Image [" + cacheKey + "] loaded");
 		ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getAssetManager()
 			.getImageCache().get(cacheKey);
 
@@ -59,7 +59,7 @@ public final class ImageLoadCallback implements MessageHandler {
 				textView.setText(caption);
 			}
 		} else {
-			TrackerModule.getInstance().warn("No valid reference for image [" + cacheKey + "]");
+			TrackerModule.getTracker().warn("No valid reference for image [" + cacheKey + "]");
 		}
 
 		flipper.setDisplayedChild(flipperView);

@@ -1,7 +1,7 @@
 package com.cyvotia.app388023.album.messenger;
 
 import com.cyvotia.app388023.activity.BaseActivity;
-import com.cyvotia.app388023.loader.LoadCallback;
+import com.cyvotia.app388023.callback.LoadCallback;
 import com.cyvotia.app388023.error.ErrorLogger;
 
 /**
@@ -17,7 +17,7 @@ public final class ActivityMessenger implements LoadCallback {
 	}
 
 	@Override
-	public void onStatus(String status) {}
+	public void onProgress(String status) {}
 
 	@Override
 	public void onError(Exception ex, Integer id) {
@@ -25,11 +25,11 @@ public final class ActivityMessenger implements LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(Object content, Integer id) {
+	public void onResult(Object content, Integer id) {
 		activity.getHandler().sendEmptyMessage(10002);
 	}
 
 	@Override
-	public void onCancel(Object content, Integer id) {}
+	public void onResultCode(Object content, Integer id) {}
 
 }

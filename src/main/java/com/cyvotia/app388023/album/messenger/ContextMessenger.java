@@ -3,7 +3,7 @@ package com.cyvotia.app388023.album.messenger;
 import android.content.Context;
 
 import com.cyvotia.app388023.activity.BaseActivity;
-import com.cyvotia.app388023.loader.LoadCallback;
+import com.cyvotia.app388023.callback.LoadCallback;
 import com.cyvotia.app388023.error.ErrorLogger;
 
 /**
@@ -18,7 +18,7 @@ public final class ContextMessenger implements LoadCallback {
 	}
 
 	@Override
-	public void onStatus(String status) {}
+	public void onProgress(String status) {}
 
 	@Override
 	public void onError(Exception ex, Integer id) {
@@ -26,7 +26,7 @@ public final class ContextMessenger implements LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(Object content, Integer id) {
+	public void onResult(Object content, Integer id) {
 		// A plain Context has no handler, so success is silently dropped in that case.
 		if (context instanceof BaseActivity) {
 			((BaseActivity) context).getHandler().sendEmptyMessage(
@@ -35,6 +35,6 @@ public final class ContextMessenger implements LoadCallback {
 	}
 
 	@Override
-	public void onCancel(Object content, Integer id) {}
+	public void onResultCode(Object content, Integer id) {}
 
 }

@@ -105,6 +105,14 @@ public class CacheableLoader extends CacheBase {
 		}
 	}
 
+	/**
+	 * Gets or creates the entry for the key, then loads it as loadItem does.
+	 */
+	public final void request(Comparable key, LoadCallback callback) {
+		getRef(key);
+		loadItem(key, callback);
+	}
+
 	public final void setMaxAttempts(int paramInt) {
 		this.maxAttempts = paramInt;
 	}

@@ -27,8 +27,8 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// The path is fixed on first use, so a later change to what getFileName returns does not
 		// move the file.
 		if (file == null) {
-			File dir = SystemManager.getInstance().getNetworkManager().getFileStore()
-					.getCacheDirectory(context);
+			File dir = SystemManager.getInstance().getNetworkManager().getStrategy()
+					.getCacheDir(context);
 
             File chkdir = new File(dir.getAbsolutePath());
 
@@ -61,6 +61,19 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		}
 
 		return true;
+	}
+
+	/**
+	 * Frees what the entry holds; with del its file is deleted too.
+	 */
+	@Override
+	public boolean release(Context context, boolean del) {
+		return onRemove(context, del);
+	}
+
+	@Override
+	public boolean reset(Context context, boolean del) {
+		return release(context, del);
 	}
 
 	/**

@@ -23,7 +23,7 @@ public final class DefaultCacheStore extends PersistentStore {
      */
     @Override
     public final File getDirectory(Context paramContext) {
-        return SystemManager.getInstance().getNetworkManager().getFileStore().getCacheDirectory(paramContext);
+        return SystemManager.getInstance().getNetworkManager().getStrategy().getCacheDir(paramContext);
     }
 
 }

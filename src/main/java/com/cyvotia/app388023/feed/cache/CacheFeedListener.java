@@ -25,21 +25,21 @@ final class CacheFeedListener implements LoadCallback {
 	}
 
 	@Override
-	public final void onError(Object entry, Integer error) {
+	public final void onResultCode(Object entry, Integer error) {
 		CacheFeedRef ref = (CacheFeedRef) entry;
 		Feed f = ref.getFeed();
 
-		this.delegate.onError(f, error);
+		this.delegate.onResultCode(f, error);
 	}
 
 	@Override
-	public final void onUrlUpdate(String url) {
+	public final void onProgress(String url) {
 		// URL updates and exceptions pass through unchanged.
-		this.delegate.onUrlUpdate(url);
+		this.delegate.onProgress(url);
 	}
 
 	@Override
-	public final void onException(Exception exception, Integer id) {
-		this.delegate.onException(exception, id);
+	public final void onError(Exception exception, Integer id) {
+		this.delegate.onError(exception, id);
 	}
 }

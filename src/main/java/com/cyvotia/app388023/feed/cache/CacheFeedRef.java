@@ -65,12 +65,12 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				is = new FileInputStream(feedFile);
 				// Assigns the field directly, so a parsed feed with no entries is still held and
 				// isQueued becomes true.
-				feed = this.cache.getFactory().getParser().parse(this.url, is);
+				feed = this.cache.getFactory().getSource().parse(this.url, is);
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
 					ret = 16777233;
 					// Compared in milliseconds with the file's last modified time; -1 or 0 turns
 					// expiry off. With 3600000 and a two-hour-old file, 256 is returned.
-					long ttl = SystemManager.getInstance().getCacheManager().getProperties().getLong("feed.max.life", -1);
+					long ttl = SystemManager.getInstance().getCacheManager().getConfigManager().getLong("feed.max.life", -1);
 
 					// cached copy older than the configured maximum life
 					if (ttl > 0) {
@@ -125,7 +125,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		// Without a factory the held feed is left as it was.
 		if (this.cache.getFactory() != null) {
 			FeedLoadResult result = (FeedLoadResult) this.cache.getFactory().load(this, callback);
-			ret = result.getStatus();
+			ret = result.getFlags();
 			// A provider feed replaces the held one, and its entry count then overrides the
 			// factory's status.
 			if (result.getFeed() != null) {

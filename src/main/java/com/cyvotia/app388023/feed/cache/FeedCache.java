@@ -60,9 +60,9 @@ public final class FeedCache extends CacheableLoader implements FeedStore {
 	}
 
 	@Override
-	public final void requestImage(String url, LoadCallback listener) {
+	public final void requestFeed(String url, LoadCallback listener) {
 		// Wraps the listener so callers receive the Feed rather than the cache entry.
-		super.requestImage(url, new CacheFeedListener(this, listener));
+		super.request(url, new CacheFeedListener(this, listener));
 	}
 
 	@Override
@@ -73,9 +73,9 @@ public final class FeedCache extends CacheableLoader implements FeedStore {
 		if (StorageUtils.isExternalStorageMounted()) {
 			// Both storage cases default to 5242880 bytes (5 MiB); the -1 defaults for TTL and
 			// reap cycle are passed on unchanged.
-			this.setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880));
+			this.setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880));
 		} else {
-			this.setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880));
+			this.setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880));
 		}
 
 		this.setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));

@@ -8,6 +8,10 @@ import com.cyvotia.app388023.loader.StatusHolder;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedLoaderBase extends ContentLoader {
   private FeedParser source;
 
@@ -23,9 +27,9 @@ public abstract class FeedLoaderBase extends ContentLoader {
 
   @Override
   public final void parse(final StatusHolder response, final Request request,
-                          final InputStream stream) {
+                          final InputStream stream) throws SAXException, ParserConfigurationException {
     final FeedLoadResult result = (FeedLoadResult) response;
-    result.setFeed(source.parse2(request.getUrl(), stream));
+    result.setFeed(source.parse(request.getUrl(), stream));
     // 16777217 is 0x01000001: bit 24 set and bit 28 clear. It passes FeedLoadHandler's mask test.
     result.setFlags(16777217);
   }

@@ -63,9 +63,9 @@ public final class FeedLoadHandler implements LoadCallback {
       if ((status & 0x11000000) == 16777216) {
         what = emptyWhat;
       } else {
-        TrackerModule.getTracker().log("Feed load failed with error [" + ErrorMessages.getErrorName(status) + "]");
+        TrackerModule.getTracker().info("Feed load failed with error [" + ErrorMessages.getMessage(status) + "]");
         if (reportErrors) {
-          SystemManager.getInstance().getStyleManager().onFeedLoadFailed();
+          SystemManager.getInstance().getStyleManager().hasTarget();
         }
       }
 
@@ -94,11 +94,11 @@ public final class FeedLoadHandler implements LoadCallback {
   }
 
   @Override
-  public final void onProgress(final Object p, final Integer progress) {
+  public final void onResultCode(final Object p, final Integer progress) {
   }
 
   @Override
-  public final void showMessage(final String msg) {
+  public final void onProgress(final String msg) {
     if (!cancelled) {
       final Bundle bundle = new Bundle();
       bundle.putString("text", msg);
@@ -112,13 +112,13 @@ public final class FeedLoadHandler implements LoadCallback {
   @Override
   public final void onError(final Exception e, final Integer status) {
     // Only this text honours cancel(). The errorWhat message below is sent even after cancel().
-    showMessage("Error");
+    onProgress("Error");
     ErrorLogger.report(e);
     final Message msg = new Message();
     msg.what = errorWhat;
 
     final Bundle localBundle = new Bundle();
-    localBundle.putString("text", ErrorMessages.getErrorMessage(activity, status));
+    localBundle.putString("text", ErrorMessages.getMessage(activity, status));
     localBundle.putInt("result", status);
     msg.setData(localBundle);
     activity.getHandler().sendMessage(msg);

@@ -468,11 +468,11 @@ public final class XmlFeedParser extends FeedParser {
                             // so entries with equal titles get equal urls. The link stays unset.
                             if (title != null) {
                                 //id will look something like: FEED URL_base64(title)
-                                en.setUrl(feed.getUrl() + "_" + Base64Codec.encode(title.getBytes()));
+                                en.setUrl(feed.getUrl() + "_" + Base64Codec.encodeToString(title.getBytes()));
                             }
                             else {
                                 //id will look something like: FEED URL_base64(random number)
-                                en.setUrl(feed.getUrl() + "_" + Base64Codec.encode(String.valueOf(Math.random()).getBytes()));
+                                en.setUrl(feed.getUrl() + "_" + Base64Codec.encodeToString(String.valueOf(Math.random()).getBytes()));
                             }
                         }
                         else {
@@ -497,7 +497,7 @@ public final class XmlFeedParser extends FeedParser {
                             // 200): a 350-char text keeps its first 200.
                             summary = html.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)", "").trim();
 
-                            int max_summary_length = SystemManager.getInstance().getCacheManager().getSettings().getInt("feed.entry.summary.length", 200);
+                            int max_summary_length = SystemManager.getInstance().getCacheManager().getConfigManager().getInt("feed.entry.summary.length", 200);
                             if (summary.length() > max_summary_length) {
                                 summary = summary.substring(0, max_summary_length);
                             }

@@ -11,7 +11,7 @@ public final class ImageLoadListener implements LoadCallback
     private Context context;
     
     @Override
-    public final void onLoaded(final Object obj, final Integer integer) {
+    public final void onResult(final Object obj, final Integer integer) {
         // Only a BaseActivity has a handler; 10004 is the code MessageDispatchModule routes to the
         // feed adapter refresh. Other contexts get no notification.
         if (context instanceof BaseActivity)
@@ -24,11 +24,11 @@ public final class ImageLoadListener implements LoadCallback
     }
     
     @Override
-    public final void onStart(final String s) {
+    public final void onProgress(final String s) {
     }
     
     @Override
-    public final void onProgress(final Object o, final Integer n) {
+    public final void onResultCode(final Object o, final Integer n) {
     }
     
     public ImageLoadListener(final Context context) {

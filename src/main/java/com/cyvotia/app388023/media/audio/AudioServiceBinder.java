@@ -193,8 +193,8 @@ final class AudioServiceBinder extends AudioServiceStub {
 			            intent, PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			    
 			    
-			    notification.setLatestEventInfo(service, service.title,
-			            service.getText(R.string.audio_service_hint), contentIntent);
+			    notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+			            .setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 	
 			    service.notificationManager.notify(service.notificationId, notification);
 
@@ -267,8 +267,8 @@ final class AudioServiceBinder extends AudioServiceStub {
 		    PendingIntent contentIntent = PendingIntent.getActivity(service, 0, 
 		            intent, PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		    
-		    notification.setLatestEventInfo(service, service.title,
-		            service.getText(R.string.audio_service_hint), contentIntent);
+		    notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+			            .setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 
 		    service.notificationManager.notify(service.notificationId, notification);
 

@@ -3,7 +3,7 @@ package com.cyvotia.app388023.session.remote;
 import com.cyvotia.app388023.SystemManager;
 import com.cyvotia.app388023.config.AppConfig;
 import com.cyvotia.app388023.log.TrackerModule;
-import com.cyvotia.app388023.session.SessionSender;
+import com.cyvotia.app388023.session.SessionTransport;
 import com.cyvotia.app388023.util.Md5HexUtils;
 import com.cyvotia.app388023.util.StringUtils;
 
@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 
-public final class RemoteSessionSender implements SessionSender {
+public final class RemoteSessionSender implements SessionTransport {
 
     private boolean enabled;
     private String url;
@@ -29,10 +29,10 @@ public final class RemoteSessionSender implements SessionSender {
      */
     public final void prepareUrl() {
 
-        AppConfig appConfig = SystemManager.getInstance().getCacheManager().getAppConfig();
+        AppConfig appConfig = SystemManager.getInstance().getCacheManager().getConfig();
         
         // check for app config setting
-        if (SystemManager.getInstance().getCacheManager().getSettings().getBoolean("session.enabled") &&
+        if (SystemManager.getInstance().getCacheManager().getConfigManager().getBoolean("session.enabled") &&
                 !StringUtils.isBlankOrNullString(appConfig.getSplashUrl())) {
 
             String udid = appConfig.getDeviceId();
@@ -42,7 +42,7 @@ public final class RemoteSessionSender implements SessionSender {
             String hashkey = Md5HexUtils.md5Hex("YOUR_SESSION_SALT" + udid + appButcoid).toUpperCase();
             // The path defaults to /analytics/log_application_download when session.url.root is
             // not set. Query values are appended as they are, without encoding.
-            url = appConfig.getSplashUrl() + SystemManager.getInstance().getCacheManager().getSettings().getString("session.url.root",
+            url = appConfig.getSplashUrl() + SystemManager.getInstance().getCacheManager().getConfigManager().getProperty("session.url.root",
                     "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appButcoid
                     + "&build=" + version + "&k=" + hashkey;
         } else {

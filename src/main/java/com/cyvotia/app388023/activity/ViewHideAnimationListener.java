@@ -1,0 +1,26 @@
+package com.cyvotia.app388023.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class ViewHideAnimationListener implements Animation.AnimationListener {
+	private VideoViewActivityNew activity;
+	private View view;
+
+	ViewHideAnimationListener(VideoViewActivityNew activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// Gone once the animation has run, so the hidden view takes no touches.
+		view.setVisibility(View.GONE);
+	}
+}

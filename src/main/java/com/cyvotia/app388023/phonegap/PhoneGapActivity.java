@@ -1,0 +1,20 @@
+package com.cyvotia.app388023.phonegap;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+/**
+ * Shows the bundled html module, assets/www/index.html, in a WebView.
+ */
+public class PhoneGapActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		WebView webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		setContentView(webView);
+		webView.loadUrl("file:///android_asset/www/index.html");
+	}
+}
