@@ -33,6 +33,8 @@ public final class StatementParser {
      */
     public static StatementParser parse(InputStream is) throws IOException, ParserConfigurationException, SAXException {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // StatementXmlHandler matches elements by local name, which only a namespace-aware parser reports.
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         StatementXmlHandler handler = new StatementXmlHandler();
         XMLReader xmlReader = parser.getXMLReader();
