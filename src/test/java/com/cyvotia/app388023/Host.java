@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
+
+import com.cyvotia.app388023.activity.MainActivity;
+import com.cyvotia.app388023.activity.SplashActivity;
 
 import backend.LocalBackend;
 
@@ -59,6 +63,17 @@ public final class Host {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
         return start(next[0]);
+    }
+
+    /** Starts the app from its launcher and follows it to the main screen with its home feed. */
+    public static MainActivity main() throws Exception {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (!(activity instanceof MainActivity)) {
+            activity = follow(activity);
+        }
+        ListView list = activity.findViewById(R.id.feedview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 15000);
+        return (MainActivity) activity;
     }
 
     public static Activity start(Intent intent) {
