@@ -1,0 +1,166 @@
+package com.cyvotia.app388023.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import backend.LocalBackend;
+
+import com.cyvotia.app388023.AppTestCase;
+import com.cyvotia.app388023.Host;
+import com.cyvotia.app388023.R;
+import com.cyvotia.app388023.SystemManager;
+import com.cyvotia.app388023.activity.MainActivity;
+import com.cyvotia.app388023.feed.components.Entity;
+import com.cyvotia.app388023.log.NetworkState;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class FeedListTest extends AppTestCase {
+
+    static View row(MainActivity main, int position) {
+        ListView list = main.findViewById(R.id.feedview);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static List<String> titles(MainActivity main) {
+        ListView list = main.findViewById(R.id.feedview);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Entity) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    static int shownView(MainActivity main) {
+        ViewFlipper flipper = main.findViewById(R.id.main_content_flipper);
+        return flipper.getCurrentView().getId();
+    }
+
+    static void open(MainActivity main, String url, String name) {
+        SystemManager.getInstance().getStyleManager().navigateTo(main, url, name, R.id.feedview);
+    }
+
+    @Test
+    public void rowsShowTitleSummaryAuthorDateAndMediaIcons() throws Exception {
+        MainActivity main = Host.main();
+        assertEquals(R.id.feedview, shownView(main));
+        View first = row(main, 0);
+        assertEquals("Council approves the new park", text(first, R.id.entryTitle));
+        assertEquals("The council voted for a park by the river.", text(first, R.id.entryDescription));
+        assertEquals("Ada Reporter", text(first, R.id.authorName));
+        assertTrue(text(first, R.id.pubDate).startsWith("14 Dec 2026"));
+        assertEquals(View.GONE, first.findViewById(R.id.entryAudioIcon).getVisibility());
+        assertEquals(View.VISIBLE, row(main, 1).findViewById(R.id.entryAudioIcon).getVisibility());
+        assertEquals(View.VISIBLE, row(main, 2).findViewById(R.id.entryMovieIcon).getVisibility());
+        assertEquals(View.VISIBLE, row(main, 3).findViewById(R.id.entryGeoIcon).getVisibility());
+        assertEquals(View.GONE, row(main, 2).findViewById(R.id.authorName).getVisibility());
+    }
+
+    @Test
+    public void aChangedFeedAddsNewEntriesAndHidesTheOnesThatLeft() throws Exception {
+        Path copy = Files.createTempDirectory("www");
+        Files.createDirectories(copy.resolve("feeds"));
+        Path feed = copy.resolve("feeds/news.rss");
+        Files.copy(new File(LocalBackend.root, "feeds/news.rss").toPath(), feed);
+        LocalBackend.root = copy.toFile();
+        try {
+            MainActivity main = Host.main();
+            String rss = new String(Files.readAllBytes(feed));
+            int first = rss.indexOf("<item>");
+            rss = rss.substring(0, first) + "<item><title>Snow is coming</title><link>http://localhost:8377/news/snow</link>"
+                    + "<pubDate>Tue, 15 Dec 2026 06:00:00 GMT</pubDate></item>" + rss.substring(rss.indexOf("<item>", first + 1));
+            Files.write(feed, rss.getBytes());
+            shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+            assertTrue(Host.await(() -> titles(main).contains("Snow is coming"), 15000));
+            assertFalse(titles(main).contains("Council approves the new park"));
+            assertEquals(6, titles(main).size());
+        } finally {
+            LocalBackend.root = new File("stubs/backend/www");
+        }
+    }
+
+    @Test
+    public void aMissingFeedShowsTheErrorViewWithItsMessage() throws Exception {
+        MainActivity main = Host.main();
+        open(main, "http://localhost:8377/feeds/missing.rss", "Missing");
+        assertTrue(Host.await(() -> shownView(main) == R.id.errorview, 15000));
+        assertEquals("The content could not be found", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+    }
+
+    @Test
+    public void contentThatIsNotAFeedShowsTheParseError() throws Exception {
+        MainActivity main = Host.main();
+        open(main, "http://localhost:8377/feeds/images/park.png", "Broken");
+        assertTrue(Host.await(() -> shownView(main) == R.id.errorview, 15000));
+        assertEquals("The content could not be read", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+    }
+
+    @Test
+    public void theRefreshIconFetchesTheModuleAgain() throws Exception {
+        MainActivity main = Host.main();
+        int before = LocalBackend.requests.size();
+        View refresh = main.findViewById(R.id.slider_refresh);
+        int[] at = new int[2];
+        refresh.getLocationOnScreen(at);
+        main.findViewById(R.id.slider).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                at[0] + refresh.getWidth() / 2, at[1] + refresh.getHeight() / 2, 0));
+        assertTrue(Host.await(() -> LocalBackend.requests.subList(before, LocalBackend.requests.size()).contains("/feeds/news.rss"), 15000));
+    }
+
+    @Test
+    public void refreshingOfflineShowsTheErrorDialogAndFetchesNothing() throws Exception {
+        MainActivity main = Host.main();
+        Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        int before = LocalBackend.requests.size();
+        shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+        Host.await(() -> false, 500);
+        assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(before, LocalBackend.requests.size());
+    }
+
+    @Test
+    public void airplaneModeBroadcastsSetTheStateAndOfflineOnlyStoredFeedsOpen() throws Exception {
+        MainActivity main = Host.main();
+        Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        Host.await(() -> false, 200);
+        assertEquals(NetworkState.AIRPLANE_MODE, SystemManager.getInstance().getListenerManager().getState());
+
+        int before = LocalBackend.requests.size();
+        open(main, "http://localhost:8377/feeds/updates.atom", "Updates");
+        assertTrue(Host.await(() -> shownView(main) == R.id.errorview, 15000));
+        assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+        assertEquals(before, LocalBackend.requests.size());
+
+        open(main, "http://localhost:8377/feeds/news.rss", "News");
+        assertTrue(Host.await(() -> shownView(main) == R.id.feedview, 15000));
+        assertEquals(6, titles(main).size());
+
+        Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        Host.await(() -> false, 200);
+        assertEquals(NetworkState.CONNECTED, SystemManager.getInstance().getListenerManager().getState());
+    }
+}
