@@ -1,0 +1,104 @@
+package com.cyvotia.app388023.media.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import com.cyvotia.app388023.AppTestCase;
+import com.cyvotia.app388023.Host;
+import com.cyvotia.app388023.R;
+import com.cyvotia.app388023.activity.FeedLaunchActivity;
+import com.cyvotia.app388023.activity.MainActivity;
+import com.cyvotia.app388023.activity.WebViewActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class AudioTest extends AppTestCase {
+    static final String AUDIO = "http://localhost:8377/media/harbour.mp3";
+
+    /** The host's part: the service that binding reaches, as Android would create it. */
+    static AudioService bindableService() {
+        Context app = RuntimeEnvironment.getApplication();
+        AudioService service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioService.class), service.onBind(null));
+        return service;
+    }
+
+    static WebViewActivity audioEntry() throws Exception {
+        MainActivity main = Host.main();
+        ((android.widget.ListView) main.findViewById(R.id.feedview)).performItemClick(null, 1, 1);
+        WebViewActivity entry = (WebViewActivity) Host.follow(main);
+        WebView web = entry.findViewById(R.id.feed_entry_webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("playaudio://"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "playaudio://this-does-not-matter");
+        return entry;
+    }
+
+    static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void theAudioBarPlaysPausesSeeksAndClosesThroughTheService() throws Exception {
+        AudioService service = bindableService();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        WebViewActivity entry = audioEntry();
+        View bar = entry.findViewById(R.id.audio_player);
+        View play = entry.findViewById(R.id.audiobar_play);
+        View pause = entry.findViewById(R.id.audiobar_pause);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(Host.await(() -> service.mediaPlayer != null && service.mediaPlayer.isPlaying(), 5000));
+        assertEquals(View.VISIBLE, pause.getVisibility());
+
+        pause.performClick();
+        assertTrue(Host.await(() -> play.getVisibility() == View.VISIBLE && pause.getVisibility() == View.GONE, 5000));
+        play.performClick();
+        assertTrue(Host.await(() -> pause.getVisibility() == View.VISIBLE && service.mediaPlayer.isPlaying(), 5000));
+
+        service.onBufferingUpdate(service.mediaPlayer, 40);
+        SeekBar seek = entry.findViewById(R.id.audiobar_progress);
+        seek.setProgress(seek.getMax() / 2);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        assertTrue(Host.await(() -> service.mediaPlayer.getCurrentPosition() / 1000 == 24, 5000));
+
+        Notification notification = shadowOf((NotificationManager) entry.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(R.string.audio_service_started);
+        Intent reopen = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(FeedLaunchActivity.class.getName(), reopen.getComponent().getClassName());
+        Activity reopened = Host.follow(Host.start(reopen));
+        assertEquals(entry.getIntent().getStringExtra("entry_url"), reopened.getIntent().getStringExtra("entry_url"));
+
+        entry.findViewById(R.id.audiobar_close).performClick();
+        runFor(1000);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void aPlayerErrorShowsTheAudioErrorDialog() throws Exception {
+        bindableService();
+        audioEntry();
+        assertTrue(Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        assertEquals("The audio could not be played.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
