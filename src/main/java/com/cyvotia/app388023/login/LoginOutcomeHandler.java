@@ -39,6 +39,8 @@ final class LoginOutcomeHandler implements Callback {
         // Must be set before showDialog(1), because onCreateDialog reads it to pick the message.
         this.clickListener.activity.errorCode = outcomeCode;
         this.clickListener.activity.removeDialog(0);
+        // Built anew, since the message depends on the error code.
+        this.clickListener.activity.removeDialog(1);
         this.clickListener.activity.showDialog(1);
     }
 }

@@ -25,8 +25,7 @@ final class DismissButtonListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Only dismisses, so the dialog stays cached and a later showDialog with the same id reuses
-	 * it.
+	 * Only dismisses; the success dialog stays cached and a later showDialog with its id reuses it.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -45,6 +45,8 @@ final class SubmissionCallback implements Callback {
 		// Must be set before showDialog, because onCreateDialog reads it to pick the message.
 		this.submitter.activity.errorType = errorCode;
 		this.submitter.activity.removeDialog(MessagePostageActivity.PROGRESS_DIALOG);
+		// Built anew, since the message depends on the error type.
+		this.submitter.activity.removeDialog(MessagePostageActivity.ERROR_DIALOG);
 		this.submitter.activity.showDialog(MessagePostageActivity.ERROR_DIALOG);
 	}
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 public class SectionsTest extends AppTestCase {
 
-    static void tap(MainActivity main, int position) {
+    public static void tap(MainActivity main, int position) {
         ListView sections = main.findViewById(R.id.section_list);
         sections.performItemClick(null, position, position);
     }
