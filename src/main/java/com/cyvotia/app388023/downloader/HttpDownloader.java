@@ -28,6 +28,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Fetches over Apache HttpClient, with timeouts read from cached settings and the system default
@@ -143,6 +144,13 @@ public final class HttpDownloader extends BaseDownloader
             else
             {
                 result.status = 268435712;
+            }
+
+            // A response whose content is not handed on is read out here, so that its pooled
+            // connection is freed for the next request.
+            if ( result.stream == null )
+            {
+                EntityUtils.consume( response.getEntity() );
             }
         }
         catch ( OutOfMemoryError e )
