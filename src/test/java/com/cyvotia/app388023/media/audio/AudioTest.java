@@ -1,6 +1,7 @@
 package com.cyvotia.app388023.media.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -78,9 +80,21 @@ public class AudioTest extends AppTestCase {
 
         service.onBufferingUpdate(service.mediaPlayer, 40);
         SeekBar seek = entry.findViewById(R.id.audiobar_progress);
-        seek.setProgress(seek.getMax() / 2);
+        seek.setProgress(300);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        assertTrue(Host.await(() -> service.mediaPlayer.getCurrentPosition() / 1000 == 18, 5000));
+        seek.setProgress(500);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         assertTrue(Host.await(() -> service.mediaPlayer.getCurrentPosition() / 1000 == 24, 5000));
+
+        MediaPlayer same = service.mediaPlayer;
+        WebView web = entry.findViewById(R.id.feed_entry_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "playaudio://this-does-not-matter");
+        assertSame(same, service.mediaPlayer);
+        assertTrue(same.isPlaying());
+        service.previousUrl = "http://localhost:8377/media/other.mp3";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "playaudio://this-does-not-matter");
+        assertTrue(Host.await(() -> service.mediaPlayer != same && service.mediaPlayer.isPlaying(), 5000));
 
         Notification notification = shadowOf((NotificationManager) entry.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(R.string.audio_service_started);
