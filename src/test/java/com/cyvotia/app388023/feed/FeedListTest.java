@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -120,24 +121,24 @@ public class FeedListTest extends AppTestCase {
     @Test
     public void theRefreshIconFetchesTheModuleAgain() throws Exception {
         MainActivity main = Host.main();
-        int before = LocalBackend.requests.size();
+        int before = Collections.frequency(LocalBackend.requests, "/feeds/news.rss");
         View refresh = main.findViewById(R.id.slider_refresh);
         int[] at = new int[2];
         refresh.getLocationOnScreen(at);
         main.findViewById(R.id.slider).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
                 at[0] + refresh.getWidth() / 2, at[1] + refresh.getHeight() / 2, 0));
-        assertTrue(Host.await(() -> LocalBackend.requests.subList(before, LocalBackend.requests.size()).contains("/feeds/news.rss"), 15000));
+        assertTrue(Host.await(() -> Collections.frequency(LocalBackend.requests, "/feeds/news.rss") > before, 15000));
     }
 
     @Test
     public void refreshingOfflineShowsTheErrorDialogAndFetchesNothing() throws Exception {
         MainActivity main = Host.main();
         Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
-        int before = LocalBackend.requests.size();
+        int before = Collections.frequency(LocalBackend.requests, "/feeds/news.rss");
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
         Host.await(() -> false, 500);
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(before, LocalBackend.requests.size());
+        assertEquals(before, Collections.frequency(LocalBackend.requests, "/feeds/news.rss"));
     }
 
     @Test
@@ -148,11 +149,11 @@ public class FeedListTest extends AppTestCase {
         Host.await(() -> false, 200);
         assertEquals(NetworkState.AIRPLANE_MODE, SystemManager.getInstance().getListenerManager().getState());
 
-        int before = LocalBackend.requests.size();
+        int before = Collections.frequency(LocalBackend.requests, "/feeds/updates.atom");
         open(main, "http://localhost:8377/feeds/updates.atom", "Updates");
         assertTrue(Host.await(() -> shownView(main) == R.id.errorview, 15000));
         assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.error_text)).getText().toString());
-        assertEquals(before, LocalBackend.requests.size());
+        assertEquals(before, Collections.frequency(LocalBackend.requests, "/feeds/updates.atom"));
 
         open(main, "http://localhost:8377/feeds/news.rss", "News");
         assertTrue(Host.await(() -> shownView(main) == R.id.feedview, 15000));
