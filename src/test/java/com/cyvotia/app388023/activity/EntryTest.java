@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class EntryTest extends AppTestCase {
 
     /** Taps the row of the home feed and follows to the screen it opens. */
-    static Activity tapEntry(int position) throws Exception {
+    public static Activity tapEntry(int position) throws Exception {
         MainActivity main = Host.main();
         ListView list = main.findViewById(R.id.feedview);
         list.performItemClick(null, position, position);
