@@ -88,27 +88,31 @@ public final class SystemManager implements Module {
     public static SystemManager getInstance() {
         // Runs on first use and again after release resets the flag, creating fresh module
         // instances each time.
-        if (!instance.initialized) {
-            instance.register(KEY_10, new TrackerModule());
-            instance.register(KEY_20, new DisplayModule());
-            instance.register(KEY_30, new ConfigModule());
-            instance.register(KEY_40, new TransitionModule());
-            instance.register(KEY_50, new ImageModule());
-            // Registered out of key order: DatabaseModule (130) is created right after ImageModule
-            // (50) and before MessageDispatchModule (60).
-            instance.register(KEY_130, new DatabaseModule());
-            instance.register(KEY_60, new MessageDispatchModule());
-            instance.register(KEY_70, new NavigationModule());
-            instance.register(KEY_80, new AdsModule());
-            instance.register(KEY_90, new AnalyticsModule());
-            instance.register(KEY_100, new ViewSwitcherModule());
-            // SessionModule under key 110 has no typed getter; it is reached only through
-            // getManager.
-            instance.register(KEY_110, new SessionModule());
-            instance.register(KEY_120, new NetworkStateModule());
-            instance.register(KEY_140, new FeedModule());
+        // Under the instance's lock, which release also holds, so a thread asking for the instance
+        // while another releases it never registers into a map that is being cleared.
+        synchronized (instance) {
+            if (!instance.initialized) {
+                instance.register(KEY_10, new TrackerModule());
+                instance.register(KEY_20, new DisplayModule());
+                instance.register(KEY_30, new ConfigModule());
+                instance.register(KEY_40, new TransitionModule());
+                instance.register(KEY_50, new ImageModule());
+                // Registered out of key order: DatabaseModule (130) is created right after ImageModule
+                // (50) and before MessageDispatchModule (60).
+                instance.register(KEY_130, new DatabaseModule());
+                instance.register(KEY_60, new MessageDispatchModule());
+                instance.register(KEY_70, new NavigationModule());
+                instance.register(KEY_80, new AdsModule());
+                instance.register(KEY_90, new AnalyticsModule());
+                instance.register(KEY_100, new ViewSwitcherModule());
+                // SessionModule under key 110 has no typed getter; it is reached only through
+                // getManager.
+                instance.register(KEY_110, new SessionModule());
+                instance.register(KEY_120, new NetworkStateModule());
+                instance.register(KEY_140, new FeedModule());
 
-            instance.initialized = true;
+                instance.initialized = true;
+            }
         }
 
         return instance;

@@ -1,26 +1,13 @@
 package com.cyvotia.app388023.activity;
 
 import android.view.View;
-import android.view.animation.Animation;
 
-final class AudioBarHideListener implements Animation.AnimationListener {
-	private WebViewActivity activity;
-	private View view;
+/**
+ * Hides the audio bar once its slide-out has run.
+ */
+final class AudioBarHideListener extends ViewHideAnimationListener {
 
 	AudioBarHideListener(WebViewActivity activity, View view) {
-		this.activity = activity;
-		this.view = view;
-	}
-
-	@Override
-	public void onAnimationStart(Animation animation) {}
-
-	@Override
-	public void onAnimationRepeat(Animation animation) {}
-
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		// Gone once the animation has run, so the hidden view takes no touches.
-		view.setVisibility(View.GONE);
+		super(activity, view);
 	}
 }

@@ -3,11 +3,11 @@ package com.cyvotia.app388023.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class ViewHideAnimationListener implements Animation.AnimationListener {
-	private VideoViewActivityNew activity;
+class ViewHideAnimationListener implements Animation.AnimationListener {
+	private BaseActivity activity;
 	private View view;
 
-	ViewHideAnimationListener(VideoViewActivityNew activity, View view) {
+	ViewHideAnimationListener(BaseActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}
