@@ -33,7 +33,9 @@ final class FeedLaunchCallback implements LoadCallback {
 
 	@Override
 	public void onError(Exception e, Integer jobNumber) {
-		// On error the target screen is never started and this activity stays open.
+		// The target screen still opens, as it does when there is no connection; it shows what
+		// is stored or goes on to the main screen.
 		ErrorLogger.report(e);
+		onResult(null, jobNumber);
 	}
 }

@@ -32,8 +32,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					"Seek bar is at " + seek.getProgress());
 			float overallPercent = ((float) seek.getProgress() / (float) seek.getMax());
 			// never seek past the buffered part
-			if (((int) (overallPercent * 100)) > activity.audioPlayer.getBufferedFraction()) {
-				overallPercent = ((float) activity.audioPlayer.getBufferedFraction() / (float) 100);
+			if (overallPercent > activity.audioPlayer.getBufferedFraction()) {
+				overallPercent = activity.audioPlayer.getBufferedFraction();
 			}
 			int position = (int) (overallPercent * activity.audioPlayer.getDuration());
 			TrackerModule.getTracker().info(

@@ -1,6 +1,7 @@
 package com.cyvotia.app388023.config;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.cyvotia.app388023.cache.ErrorMessages;
 import com.cyvotia.app388023.downloader.Downloader;
@@ -53,7 +54,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 		remoteUrl = urlRoot
 			+ AppProperties.getInstance().
 				getProperty("config.url.root", "/app_manager/edit_app/mashup/get_app_config/?build=")
-			+ buildId;
+			+ Uri.encode(buildId);
 	}
 
 	@Override

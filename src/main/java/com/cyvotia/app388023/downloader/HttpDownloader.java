@@ -26,6 +26,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.DefaultedHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -70,8 +71,8 @@ public final class HttpDownloader extends BaseDownloader
 
         connManager = new ThreadSafeClientConnManager( params, schemeRegistry );
 
-        // These are set after the manager is built, but on the same params object each
-        // DefaultHttpClient receives, so they still apply to requests.
+        // These are set after the manager is built, but on the params object each
+        // DefaultHttpClient reads through, so they still apply to requests.
         HttpConnectionParams.setConnectionTimeout( params, connectionTimeout );
         HttpConnectionParams.setSoTimeout( params, dataTimeout );
     }
@@ -92,8 +93,9 @@ public final class HttpDownloader extends BaseDownloader
 
         try
         {
-            // A new client is created per call, sharing the pooled connection manager.
-            HttpClient httpClient = new DefaultHttpClient( connManager, params );
+            // A new client is created per call, sharing the pooled connection manager. Its own
+            // params sit over the shared ones, so a proxy set below applies to this call only.
+            HttpClient httpClient = new DefaultHttpClient( connManager, new DefaultedHttpParams( new BasicHttpParams(), params ) );
 
             // Routes through the system default proxy only when a host is configured.
             if ( !StringUtils.isEmpty( android.net.Proxy.getDefaultHost() ) )

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -49,10 +50,13 @@ public final class UrlDownloader extends BaseDownloader
         {
             TrackerModule.getTracker().info( "Opening URL [" + url + "]" );
             URL urlObj = new URL( url );
+            URLConnection connection = urlObj.openConnection();
+            connection.setConnectTimeout( connectTimeout );
+            connection.setReadTimeout( readTimeout );
 
             // contentLength stays -1, so progress shows kilobytes and the size limit is only
             // checked while streaming.
-            result.stream = urlObj.openStream();
+            result.stream = connection.getInputStream();
 
             // This is set only after the stream opens, so a thrown exception never leaves a
             // success code.

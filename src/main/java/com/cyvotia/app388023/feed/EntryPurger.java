@@ -50,9 +50,9 @@ public final class EntryPurger {
             Set toDelete = null;
             // With fewer marked rows than toKeep, nothing is purged.
             if(cursor.getCount() >= toKeep){
-                // Example: toKeep 3 with 5 marked rows moves the cursor twice, onto the second
-                // row. The do-while then collects rows 2 to 5, so one row is kept.
-                int position = 1;
+                // Example: toKeep 3 with 5 marked rows moves the cursor three times, onto the third
+                // row. The do-while then collects rows 3 to 5, so two rows are kept.
+                int position = 0;
                 while (position < toKeep && cursor.moveToNext()){
                     position++;
                 }

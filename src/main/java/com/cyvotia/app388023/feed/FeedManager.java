@@ -229,9 +229,12 @@ public final class FeedManager {
             }
         } catch (SQLException ex) {
             ErrorLogger.report(ex);
+            // An SQLException after the request turns its result into the failure that onError
+            // receives.
+            if (loadResult != null) {
+                loadResult.setFlags(268439569);
+            }
             if (result != null) {
-                // An SQLException after the request leaves loadResult with the request's status,
-                // even though onError has been called.
                 result.onError(ex, 268439569);
             }
         }

@@ -29,7 +29,7 @@ public final class FeedModule extends BaseModule {
         UrlDownloader u = new UrlDownloader(context);
         // The default is 5 * 1024 * 1024 = 5242880 bytes (5 MiB) when the property is absent.
         http.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L));
-        u.setMaxSize(u.getMaxSize());
+        u.setMaxSize(http.getMaxSize());
         this.cache = new FallbackDownloader(http, u);
         // The downloader is initialised before FeedLoader receives it.
         this.cache.init(context);

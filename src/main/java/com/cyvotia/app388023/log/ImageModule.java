@@ -52,6 +52,8 @@ public final class ImageModule extends BaseModule
     protected final void tearDown(final Context context) throws IOException {
         // Requires setUp to have run; store is null otherwise.
         store.saveCache(context, imageCache);
+        provider.shutdown(context);
+        super.tearDown(context);
     }
     
     @Override

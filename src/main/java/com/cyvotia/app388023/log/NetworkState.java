@@ -5,5 +5,6 @@ package com.cyvotia.app388023.log;
  */
 public enum NetworkState {
     CONNECTED,
-    AIRPLANE_MODE
+    AIRPLANE_MODE,
+    DISCONNECTED
 }

@@ -15,7 +15,8 @@ final class SessionSender extends Thread {
 
     public SessionSender(final SessionModule owner, final Context context) {
         super("Session Sender");
-        this.running = false;
+        // Set here rather than in run, so a stop requested before the thread runs is kept.
+        this.running = true;
         this.owner = owner;
         this.context = context;
     }
@@ -26,7 +27,6 @@ final class SessionSender extends Thread {
      */
     @Override
     public final void run() {
-        this.running = true;
         while (this.running) {
             // Re-checks running so requestStop ends draining between sessions.
             while (!this.owner.sessionManager.isEmpty() && this.running) {
@@ -51,9 +51,9 @@ final class SessionSender extends Thread {
                 }
             }
             synchronized (this) {
-                // Checked under the same lock requestStop uses, so a stop request made before this
-                // point prevents waiting forever.
-                if (this.running) {
+                // Checked under the same lock requestStop and wakeUp use, so a stop request or a
+                // session queued before this point prevents waiting forever.
+                if (this.running && this.owner.sessionManager.isEmpty()) {
                     try {
                         this.wait();
                     }

@@ -130,6 +130,10 @@ public final class LoginTask extends AsyncTask {
                 TrackerModule.getTracker().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
             }
         }
+        finally {
+            // The client serves this task alone, so its connections are closed with it.
+            this.httpClient.getConnectionManager().shutdown();
+        }
         return result;
     }
 

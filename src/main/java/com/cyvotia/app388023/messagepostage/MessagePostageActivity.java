@@ -185,7 +185,7 @@ public class MessagePostageActivity extends BaseActivity {
 		} else {
 			this.cameraFile = new File(
 					Environment.getExternalStorageDirectory(),
-					String.format("/Android/data/%s/files/", getPackageName()));
+					String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
 		}
 
 		setContentView(R.layout.message_postage_activity);
@@ -310,13 +310,19 @@ public class MessagePostageActivity extends BaseActivity {
 				// first row is taken as the image.
 				Uri imageUri = data.getData();
 				String[] projection = { MediaStore.Images.Media.DATA };
-				// managedQuery ties the cursor's lifecycle to this activity.
+				// managedQuery ties the cursor's lifecycle to this activity. A pick that gives no
+				// row or no path changes nothing, as a cancelled one does.
 				Cursor cursor = managedQuery(imageUri, projection, null, null,
 						null);
-				cursor.moveToFirst();
+				if (cursor == null || !cursor.moveToFirst()) {
+					return;
+				}
 				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				String attachmentFilePath = cursor.getString(columnIndex);
+				if (attachmentFilePath == null) {
+					return;
+				}
 				this.attachmentFile = new File(attachmentFilePath);
 				break;
 
@@ -331,8 +337,11 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Removes the captured picture whenever the activity is destroyed.
-		this.cameraFile.delete();
+		// Removes the captured picture once the screen is closed; a screen destroyed to be
+		// re-created keeps it, since the restored attachment may point to it.
+		if (isFinishing()) {
+			this.cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 

@@ -186,6 +186,9 @@ public final class SubmitTask extends AsyncTask<Void, Integer, Boolean> {
 						"an IOException occurred while sending a message: %s",
 						e.getMessage()));
 			}
+		} finally {
+			// The client serves this task alone, so its connections are closed with it.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -71,8 +71,11 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Detaches the ad and destroys it if it is a WebView, before the activity itself is torn
 		// down.
 		if (adView != null) {
+			// The ad has no parent until it has loaded and been attached.
 			ViewGroup parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
+			if (parent != null) {
+				parent.removeView(adView);
+			}
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();
 			}

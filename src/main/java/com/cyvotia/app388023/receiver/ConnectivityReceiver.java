@@ -3,6 +3,7 @@ package com.cyvotia.app388023.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cyvotia.app388023.SystemManager;
 import com.cyvotia.app388023.log.NetworkState;
@@ -17,11 +18,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
         NetworkStateModule networkStateModule = SystemManager.getInstance().getListenerManager();
 
-        // Every broadcast maps to one of two states: airplane mode when it is on, otherwise
-        // CONNECTED. The intent's extras are never read.
+        // Airplane mode when it is on, DISCONNECTED when the broadcast reports no connectivity,
+        // otherwise CONNECTED.
         if (AirplaneModeUtils.isAirplaneModeOn(context)) {
             TrackerModule.getTracker().info("Airplane mode on");
             networkStateModule.setState(NetworkState.AIRPLANE_MODE);
+        } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+            networkStateModule.setState(NetworkState.DISCONNECTED);
         } else {
             networkStateModule.setState(NetworkState.CONNECTED);
         }

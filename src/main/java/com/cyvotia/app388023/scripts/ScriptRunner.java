@@ -90,14 +90,14 @@ public abstract class ScriptRunner {
 
 		String val = dependency.getResult();
 
-		if (dependency.getType() == null || ValueType.valueOf(dependency.getType()) == null) {
+		if (dependency.getType() == null || find(ValueType.values(), dependency.getType()) == null) {
 			TrackerModule.getTracker().error("Dependent script [" + dependency.getText() + "] with id [" + dependency.getId() + "] does not designate a valid return type [" + joinNames(ValueType.values()) + "]. Statement will be ignored.");
 
 			return result;
 		}
 
 		ValueType type = ValueType.valueOf(dependency.getType());
-		if (dependency.getCondition() == null || Condition.valueOf(dependency.getCondition()) == null) {
+		if (dependency.getCondition() == null || find(Condition.values(), dependency.getCondition()) == null) {
 			TrackerModule.getTracker().error("Dependent script [" + dependency.getText() + "] with id [" + dependency.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) + "]. Statement will be ignored.");
 
 			return result;
@@ -151,7 +151,7 @@ public abstract class ScriptRunner {
 		if (dependency.getMode() == null) {
 			TrackerModule.getTracker().warn("Dependent script [" + dependency.getText() + "] with id [" + dependency.getId() + "] does not designate a valid mode [" + joinNames(Condition.values()) + "].  Default mode [" + mode.name() + "] will be used.");
 		} else {
-			mode = StatementMode.valueOf(dependency.getMode());
+			mode = (StatementMode) find(StatementMode.values(), dependency.getMode());
 
 			if (mode == null) {
 				mode = StatementMode.select;
@@ -241,6 +241,18 @@ public abstract class ScriptRunner {
 		}
 
 		return result;
+	}
+
+	/**
+	 * The constant with exactly this name, or null when there is none.
+	 */
+	private static Enum find(Enum[] arr, String name) {
+		for (int i = 0; i < arr.length; i++) {
+			if (arr[i].name().equals(name)) {
+				return arr[i];
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -27,15 +27,21 @@ public final class SqliteScripts extends AssetScriptRunner {
         // read back.
         SQLiteStatement stmt = database.compileStatement(update);
 
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
     @Override
     public final void executeInsert(String insert) {
         SQLiteStatement stmt = database.compileStatement(insert);
 
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 }

@@ -48,9 +48,9 @@ public final class StatementXmlHandler extends DefaultHandler {
     @Override
     public final void characters(char[] ch, int start, int length) {
         if (current != null) {
-            // Each chunk is trimmed and chunks are joined with nothing between them;
-            // whitespace-only chunks add nothing.
-            String temp = new String(ch, start, length).trim();
+            // The parser may hand one text in several chunks, so they are joined as they come
+            // and the whole text is trimmed when the statement ends.
+            String temp = new String(ch, start, length);
             
             if (temp.length() > 0) {
                 if (current.getText() == null) {
@@ -60,6 +60,14 @@ public final class StatementXmlHandler extends DefaultHandler {
                 }
             }
         }
+    }
+
+    @Override
+    public final void endElement(String namespaceURI, String localName, String qName) {
+        if (current != null && current.getText() != null) {
+            current.setText(current.getText().trim());
+        }
+        current = null;
     }
 
     /**

@@ -98,6 +98,9 @@ public final class SectionAdapter extends BaseAdapter {
 					}
 				}
 			}
+		} else {
+			// A recycled row drops the icon of the section it showed before.
+			holder.icon.setImageDrawable(null);
 		}
 
 		convertView.setTag(holder);

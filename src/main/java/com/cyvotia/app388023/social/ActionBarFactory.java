@@ -24,7 +24,7 @@ public final class ActionBarFactory
             final AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
             if (config.isSocialEnabled()) {
                 String processedUrl = s;
-                if (!s.startsWith("http://"))
+                if (!s.startsWith("http://") && !s.startsWith("https://"))
                     processedUrl = "http://" + s;
                 final String socializeConsumerKey = config.getSocialConsumerKey();
                 final String socializeConsumerSecret = config.getSocialConsumerSecret();

@@ -36,9 +36,9 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			ErrorLogger.report(e);
 		}
 
-		// The creation path also passes through onUpgrade, with version 1 as current and 0 as
-		// target.
-		this.onUpgrade(database, connectionSource, 1, 0);
+		// The creation path also passes through onUpgrade, with version 0 as current and 1 as
+		// target, so a new install gets the updated schema too.
+		this.onUpgrade(database, connectionSource, 0, 1);
 	}
 
 	@Override

@@ -61,10 +61,11 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 		FeedLoadResult feedResult = null;
 		LoadCallback cb = null;
 		try {
-			// When the feed is already stored, status keeps its initial failing value, so
-			// onPostExecute never calls onComplete for it.
+			// A stored feed counts as loaded, so onPostExecute calls onResultCode for it.
 			this.feed = FeedManager.fetchFeed(urls[0], false);
-			if (this.feed == null) {
+			if (this.feed != null) {
+				status = 0x01000001;
+			} else {
 				// Not stored yet: download it when the network can be used
 				if (AirplaneModeUtils.isNetworkAvailable(context)) {
 					if (callback != null) {

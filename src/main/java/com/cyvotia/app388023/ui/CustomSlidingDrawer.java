@@ -28,9 +28,10 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch is consumed and logged, and SlidingDrawer's own onTouchEvent is never
-        // called.
+        // Every touch is consumed and logged; SlidingDrawer's own onTouchEvent drags and taps
+        // the drawer open or closed.
         TrackerModule.getTracker().info("CustomSlidingDrawer touched");
+        super.onTouchEvent(event);
         return true;
     }
 }

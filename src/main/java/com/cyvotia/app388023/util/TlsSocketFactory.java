@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -34,7 +35,11 @@ public final class TlsSocketFactory extends SSLSocketFactory {
   public final Socket createSocket(final Socket socket, final String host, final int port,
                                    final boolean autoClose)
       throws IOException {
-    return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    final SSLSocket sslSocket =
+        (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    // The layered socket gets the same host name check as the superclass gives its own.
+    getHostnameVerifier().verify(host, sslSocket);
+    return sslSocket;
   }
 
   @Override

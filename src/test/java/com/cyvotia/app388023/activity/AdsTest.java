@@ -51,6 +51,14 @@ public class AdsTest extends AppTestCase {
         shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
         assertEquals(ad, banner(main).getChildAt(0));
         assertEquals(View.VISIBLE, banner(main).getVisibility());
+        Host.shutdown();
+
+        Host.boot();
+        TestConfigs.adType("custom");
+        MainActivity failed = Host.main();
+        WebView unloaded = (WebView) failed.adView;
+        shadowOf(unloaded).getWebViewClient().onReceivedError(unloaded, -2, "no page", shadowOf(unloaded).getLastLoadedUrl());
+        assertEquals(unloaded, banner(failed).getChildAt(0));
     }
 
     @Test

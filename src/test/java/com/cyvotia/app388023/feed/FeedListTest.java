@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,15 +21,23 @@ import com.cyvotia.app388023.Host;
 import com.cyvotia.app388023.R;
 import com.cyvotia.app388023.SystemManager;
 import com.cyvotia.app388023.activity.MainActivity;
+import com.cyvotia.app388023.callback.LoadCallback;
+import com.cyvotia.app388023.downloader.HttpDownloader;
+import com.cyvotia.app388023.downloader.Response;
+import com.cyvotia.app388023.downloader.UrlDownloader;
 import com.cyvotia.app388023.feed.components.Entity;
 import com.cyvotia.app388023.log.NetworkState;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -163,5 +172,48 @@ public class FeedListTest extends AppTestCase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         Host.await(() -> false, 200);
         assertEquals(NetworkState.CONNECTED, SystemManager.getInstance().getListenerManager().getState());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        Host.await(() -> false, 200);
+        assertEquals(NetworkState.DISCONNECTED, SystemManager.getInstance().getListenerManager().getState());
+    }
+
+    @Test
+    public void aStoredFeedRequestCompletesOnTheUiThread() throws Exception {
+        Host.main();
+        Integer[] completed = {null};
+        SystemManager.getInstance().getTrackingManager().getFeed().requestFeed("http://localhost:8377/feeds/news.rss", new LoadCallback() {
+            public void onResult(Object feed, Integer status) {}
+            public void onResultCode(Object feed, Integer status) { completed[0] = status; }
+            public void onError(Exception e, Integer status) {}
+            public void onProgress(String status) {}
+        });
+        assertTrue(Host.await(() -> completed[0] != null, 10000));
+        assertEquals(0x01000000, (int) completed[0]);
+    }
+
+    @Test
+    public void theDownloadersDropAStaleProxyAndGiveUpOnASilentServer() throws Exception {
+        SystemManager.getInstance().initialize(RuntimeEnvironment.getApplication());
+        HttpDownloader http = new HttpDownloader(RuntimeEnvironment.getApplication());
+        http.init(RuntimeEnvironment.getApplication());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            assertEquals(268435473, http.connect("http://localhost:8377/feeds/news.rss", null).status);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        Response direct = http.connect("http://localhost:8377/feeds/news.rss", null);
+        assertEquals(16777217, direct.status);
+        direct.stream.close();
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Future<Response> response = Executors.newSingleThreadExecutor().submit(() ->
+                    new UrlDownloader(RuntimeEnvironment.getApplication()).connect("http://localhost:" + silent.getLocalPort() + "/", null));
+            assertEquals(268435473, response.get(40, TimeUnit.SECONDS).status);
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.cyvotia.app388023.Host;
 import com.cyvotia.app388023.R;
 import com.cyvotia.app388023.activity.AlbumImageActivity;
 import com.cyvotia.app388023.activity.MainActivity;
+import com.cyvotia.app388023.album.image.ImageLoadCallback;
 import com.cyvotia.app388023.messagepostage.MessagePostageActivity;
 import com.cyvotia.app388023.phonegap.PhoneGapTabActivity;
 
@@ -89,6 +90,9 @@ public class SectionsTest extends AppTestCase {
         assertTrue(Host.await(() -> flipper.getDisplayedChild() == 1, 15000));
         assertNotNull(((ImageView) image.findViewById(R.id.album_image)).getDrawable());
         assertEquals("Autumn in the park", FeedListTest.text(image.getWindow().getDecorView(), R.id.album_caption));
+        new ImageLoadCallback(flipper, image.findViewById(R.id.album_image), null, "http://localhost:8377/not-cached.png", "None")
+                .handleMessage(image, null);
+        assertEquals(2, flipper.getDisplayedChild());
 
         grid.performItemClick(null, 2, 2);
         AlbumImageActivity missing = (AlbumImageActivity) Host.start(shadowOf(main).getNextStartedActivity());

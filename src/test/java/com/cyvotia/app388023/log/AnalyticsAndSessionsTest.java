@@ -2,8 +2,11 @@ package com.cyvotia.app388023.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import backend.LocalBackend;
 
@@ -65,5 +68,11 @@ public class AnalyticsAndSessionsTest extends AppTestCase {
         Host.main();
         assertTrue(Host.await(() -> LocalBackend.sessions.size() == sent + 2 && sessionFiles() == 0, 10000));
         assertEquals("device-388023/388023", LocalBackend.sessions.get(sent));
+        Host.shutdown();
+
+        Host.boot();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device 388023");
+        Host.main();
+        assertTrue(Host.await(() -> LocalBackend.sessions.contains("device 388023/388023") && sessionFiles() == 0, 10000));
     }
 }

@@ -3,6 +3,7 @@ package com.cyvotia.app388023.messagepostage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MessageTest extends AppTestCase {
@@ -79,7 +81,11 @@ public class MessageTest extends AppTestCase {
 
     @Test
     public void aMessageWithACameraPictureIsPostedAndTheFormCleared() throws Exception {
-        MessagePostageActivity activity = messages();
+        MainActivity main = Host.main();
+        SectionsTest.tap(main, 4);
+        ActivityController<MessagePostageActivity> screen =
+                Robolectric.buildActivity(MessagePostageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MessagePostageActivity activity = screen.get();
         assertFalse(activity.submitButton.isEnabled());
         activity.messageEditor.setText("   ");
         assertFalse(activity.submitButton.isEnabled());
@@ -93,6 +99,7 @@ public class MessageTest extends AppTestCase {
         Files.write(activity.cameraFile.toPath(), picture);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, activity.attachmentIndicator.getVisibility());
+        activity = screen.recreate().get();
 
         assertEquals("Your message was sent.", send(activity, "The bus stop sign is broken"));
         File post = lastStored();
@@ -115,6 +122,12 @@ public class MessageTest extends AppTestCase {
         activity.attachmentFile = new File("no-such-picture.jpg");
         assertEquals("The picture to attach could not be found.", send(activity, "Hello"));
         activity.attachmentFile = null;
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        activity.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertNull(activity.attachmentFile);
         activity.url = "http://localhost:1/message";
         assertEquals("The server could not be reached.", send(activity, "Hello"));
         assertTrue(activity.submitButton.isEnabled());

@@ -18,10 +18,12 @@ import com.cyvotia.app388023.AppTestCase;
 import com.cyvotia.app388023.Host;
 import com.cyvotia.app388023.R;
 import com.cyvotia.app388023.activity.MainActivity;
+import com.cyvotia.app388023.config.TestConfigs;
 import com.cyvotia.app388023.feed.SectionsTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,5 +67,17 @@ public class HtmlModuleTest extends AppTestCase {
         sections.performItemClick(null, 1, 1);
         assertEquals(1, shadowOf(html).getResultCode());
         assertTrue(html.isFinishing());
+    }
+
+    @Test
+    public void theScreenClosesBeforeItsWebAdHasLoaded() throws Exception {
+        TestConfigs.adType("custom");
+        MainActivity main = Host.main();
+        SectionsTest.tap(main, 3);
+        ActivityController<PhoneGapTabActivity> html =
+                Robolectric.buildActivity(PhoneGapTabActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(0, ((LinearLayout) html.get().findViewById(R.id.ad_marker)).getChildCount());
+        html.pause().stop().destroy();
+        assertTrue(html.get().isDestroyed());
     }
 }

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.cyvotia.app388023.AppTestCase;
 import com.cyvotia.app388023.Host;
 import com.cyvotia.app388023.SystemManager;
+import com.cyvotia.app388023.feed.EntryPurger;
 import com.cyvotia.app388023.feed.components.Entity;
 import com.j256.ormlite.dao.Dao;
 
@@ -33,6 +34,7 @@ public class DatabaseTest extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         SQLiteDatabase db = SystemManager.getInstance().getActionManager().getHelper().getWritableDatabase();
         assertEquals(3, count(db, "SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
+        assertEquals(1, count(db, "SELECT count(*) FROM sqlite_master WHERE type='index' AND name='entity_status'"));
         assertEquals(0, new SqliteScripts(db, "db_create.xml").runFromAssets(app));
 
         Dao entities = SystemManager.getInstance().getActionManager().getHelper().getDao(Entity.class);
@@ -45,8 +47,11 @@ public class DatabaseTest extends AppTestCase {
         SystemManager.getInstance().getActionManager().release(app);
         SystemManager.getInstance().getActionManager().initialize(app);
         SQLiteDatabase reopened = SystemManager.getInstance().getActionManager().getHelper().getWritableDatabase();
-        assertTrue(Host.await(() -> count(reopened, "SELECT count(*) FROM Entity WHERE status=1") == 98, 10000));
+        assertTrue(Host.await(() -> count(reopened, "SELECT count(*) FROM Entity WHERE status=1") == 99, 10000));
         assertEquals(6, count(reopened, "SELECT count(*) FROM Entity WHERE status=0"));
+
+        assertEquals(99, new EntryPurger(app).purgeEntries(1));
+        assertEquals(0, count(reopened, "SELECT count(*) FROM Entity WHERE status=1"));
     }
 
     static int run(SQLiteDatabase db, String statements) throws Exception {
@@ -83,7 +88,11 @@ public class DatabaseTest extends AppTestCase {
                 + check("bad", "integer", "exists", "1", rows) + update("x2", "bad", "INSERT INTO t VALUES (0)")
                 + check("nan", "integer", "equal", "many", rows) + update("x3", "nan", "INSERT INTO t VALUES (0)")
                 + update("x4", null, "INSERT INTO t VALUES (4)")
-                + update("x5", "missing", "NOT SQL")));
+                + update("x5", "missing", "NOT SQL")
+                + check("odd", "Integer", "equal", "1", rows) + update("x6", "odd", "INSERT INTO t VALUES (0)")));
         assertEquals(8, count(db, "SELECT count(*) FROM t"));
+
+        assertEquals(1, run(db, update("text", null, "INSERT INTO t VALUES ('fish &amp; chips')")));
+        assertEquals(1, count(db, "SELECT count(*) FROM t WHERE a = 'fish & chips'"));
     }
 }

@@ -35,7 +35,7 @@ public final class MillennialAdProvider implements AdProvider {
 
 
         final Hashtable headers = new Hashtable();
-        headers.put("width", String.valueOf(DensityUtils.dpToPixels(SystemManager.getInstance().getPreferencesManager().getDisplayMetrics().widthPixels)));
+        headers.put("width", String.valueOf(SystemManager.getInstance().getPreferencesManager().getDisplayMetrics().widthPixels));
         headers.put("height", String.valueOf(DensityUtils.dpToPixels(adHeight)));
         config.setHeaders(headers);
 

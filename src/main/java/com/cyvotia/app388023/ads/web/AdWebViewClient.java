@@ -46,6 +46,7 @@ final class AdWebViewClient extends WebViewClient {
 		if (!loaded) {
 			// Ad failed to load, but we are onward anyway
 			loaded = true;
+			listener.onLoaded();
 		}
 	}
 }

@@ -45,9 +45,8 @@ public final class ImageLoadCallback implements MessageHandler {
 		ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getAssetManager()
 			.getImageCache().get(cacheKey);
 
-		if (imageRef != null) {
-			cachedDrawable = imageRef.loadDrawable(activity);
-		}
+		// Without an entry there is no image, so the last image loaded is not shown in its place.
+		cachedDrawable = imageRef != null ? imageRef.loadDrawable(activity) : null;
 
 		// Child 2 is shown when there is no usable image. Child 1 is shown once the image is set.
 		int flipperView = 2;

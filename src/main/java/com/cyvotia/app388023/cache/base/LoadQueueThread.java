@@ -50,9 +50,10 @@ final class LoadQueueThread extends Thread {
 
             // sleep until a new request is enqueued or the queue is restarted
             synchronized (this) {
-                // Checked again under this monitor because start() clears running while holding
-                // it, so a stop issued before wait() is not slept through.
-                if (!queue.running) {
+                // Checked again under this monitor because start() clears running and enqueue()
+                // adds while holding it, so a stop or a request made before wait() is not slept
+                // through.
+                if (!queue.running || !queue.pending.isEmpty()) {
                     continue;
                 }
 

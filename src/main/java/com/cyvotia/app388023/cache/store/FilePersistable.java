@@ -89,6 +89,6 @@ public abstract class FilePersistable extends AbstractPersistable {
 			}
 		}
 
-		return false;
+		return true;
 	}
 }

@@ -86,14 +86,16 @@ public abstract class PersistentStore {
 					// Each stored class needs an accessible no-arg constructor.
 					MapPersistable instance = (MapPersistable) cls.newInstance();
 
-					String[] kvps = lineParts[1].split("\\" + this.entrySeparator);
+					// An entry whose map was empty has nothing after the '|'.
+					String[] kvps = lineParts.length > 1 ? lineParts[1].split("\\" + this.entrySeparator) : new String[0];
 
 					if (kvps.length > 0){
 
 						for (int i = 0; i < kvps.length; i++) {
 							String[] kv = kvps[i].split("\\" + this.keyValueSeparator);
 							String k = new String(Base64Codec.decode(kv[0]));
-							String v = new String(Base64Codec.decode(kv[1]));
+							// A null value was saved as nothing after the ':' and reads back as null.
+							String v = kv.length > 1 ? new String(Base64Codec.decode(kv[1])) : null;
 
 							// add kv to map
 							map.put(k, v);
@@ -157,14 +159,14 @@ public abstract class PersistentStore {
 					if (!tmpFile.delete()) {
 						throw new IOException("Could not delete temp file [" + tmpFnm + "]");
 					}
+				}
 
-					if (!oldFile.renameTo(tmpFile)) {
-						throw new IOException("Could not rename store file [" + fnm + "] to temp file [" + tmpFnm + "]");
-					}
+				if (!oldFile.renameTo(tmpFile)) {
+					throw new IOException("Could not rename store file [" + fnm + "] to temp file [" + tmpFnm + "]");
 				}
 			}
 
-			// Truncates any existing store file.
+			// The store file was moved aside, so this starts a new one.
 			fos = new FileOutputStream(newFile);
 			if (gzipped) {
 				fos = new GZIPOutputStream(fos);
@@ -222,7 +224,11 @@ public abstract class PersistentStore {
 			thrown = true;
 			throw e;
 		} finally {
-			// restore the previous store file if it was moved away
+			// restore the previous store file if it was moved away, in place of the partly
+			// written new one
+			if (thrown && fos != null) {
+				newFile.delete();
+			}
 			if (thrown && tmpFile != null && newFile != null && tmpFile.exists() && !newFile.exists()) {
 				tmpFile.renameTo(newFile);
 			}

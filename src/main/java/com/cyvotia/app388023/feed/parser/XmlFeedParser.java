@@ -96,8 +96,9 @@ public final class XmlFeedParser extends FeedParser {
                 // read.
                 if (channel != null) {
 
-                    //extract base url from the link tag
-                    String link = getElementText((Element) channel.getElementsByTagName("link").item(0));
+                    //extract base url from the link tag; a channel without one has no base url
+                    Element channelLink = (Element) channel.getElementsByTagName("link").item(0);
+                    String link = channelLink == null ? "" : getElementText(channelLink);
                     Matcher matcher = baseUrlPattern.matcher(link);
 
                     if (matcher.find()) {
@@ -123,8 +124,9 @@ public final class XmlFeedParser extends FeedParser {
                         Entity en = new Entity();
                         Element item = (Element) items.item(i);
 
-                        //set title
-                        String feedTitle = getElementText((Element) item.getElementsByTagName("title").item(0));
+                        //set title; RSS items may have none
+                        Element titleElement = (Element) item.getElementsByTagName("title").item(0);
+                        String feedTitle = titleElement == null ? null : getElementText(titleElement);
 
                         // Titles are decoded from HTML, so entities and markup turn into plain
                         // text.
@@ -193,7 +195,7 @@ public final class XmlFeedParser extends FeedParser {
 
                         //fetch [content:]encoded elements (used to get full content of blog)
                         NodeList content = item.getElementsByTagName("content:encoded");
-                        if (content == null) {
+                        if (content.getLength() == 0) {
                             content = item.getElementsByTagName("content");
                         }
 
@@ -318,10 +320,8 @@ public final class XmlFeedParser extends FeedParser {
                             en.setGeoPointLat(latLong[0]);
                             en.setGeoPointLong(latLong[1]);
                         }
-                        // check for geo:lat, geo:long support
-                        else if (geoLat.getLength() > 0) {
-                            // geo:long is read whenever geo:lat exists; without it, getElementText
-                            // throws.
+                        // check for geo:lat, geo:long support; a point needs both
+                        else if (geoLat.getLength() > 0 && geoLong.getLength() > 0) {
                             Element geoLatTag = (Element) geoLat.item(0);
                             Element geoLongTag = (Element) geoLong.item(0);
                             String latitude = getElementText(geoLatTag).trim();
@@ -441,8 +441,8 @@ public final class XmlFeedParser extends FeedParser {
                                 Element linkNode = (Element) links.item(l);
                                 String linkRel = linkNode.getAttribute("rel");
                                 if (linkRel != null) {
-                                    //look for the alternate link rel
-                                    if (link == null && linkRel.toLowerCase().equals("alternate"))
+                                    //look for the alternate link rel, which a link without rel has
+                                    if (link == null && (linkRel.length() == 0 || linkRel.toLowerCase().equals("alternate")))
                                         link = linkNode.getAttribute("href");
 
                                     //look for the enclosure rel
@@ -466,7 +466,7 @@ public final class XmlFeedParser extends FeedParser {
                         if (StringUtils.isEmpty(link)) {
                             // The url becomes the feed url, "_" and the Base64 of the title bytes,
                             // so entries with equal titles get equal urls. The link stays unset.
-                            if (title != null) {
+                            if (!StringUtils.isEmpty(title)) {
                                 //id will look something like: FEED URL_base64(title)
                                 en.setUrl(feed.getUrl() + "_" + Base64Codec.encodeToString(title.getBytes()));
                             }
@@ -485,7 +485,7 @@ public final class XmlFeedParser extends FeedParser {
                         String html = "";
 
                         NodeList content = item.getElementsByTagName("content");
-                        if (content == null) {
+                        if (content.getLength() == 0) {
                             content = item.getElementsByTagName("content:encoded");
                         }
                         Element description = null;
@@ -556,11 +556,11 @@ public final class XmlFeedParser extends FeedParser {
                         //set entry data
                         en.setTitle(title);
                         en.setSummary(summary);
-                        // Published dates go through the same HTTP date format. A failure leaves
-                        // the pub date unset and is not logged.
+                        // Published dates are RFC 3339, as Atom gives them. A failure leaves the
+                        // pub date unset and is not logged.
                         if (!StringUtils.isBlankOrNullString(dateStr)) {
                             try {
-                                en.setPubdate(DateFormats.httpDateFormat.parse(dateStr));
+                                en.setPubdate(DateFormats.atomDateFormat.parse(dateStr));
                             } catch (Exception e) {
 
                             }

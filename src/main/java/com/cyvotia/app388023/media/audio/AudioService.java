@@ -92,6 +92,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 	@Override
 	public void onDestroy() {
 		TrackerModule.getTracker().info("MediaPlayerService onDestroy");
+		if (progressPoller != null) {
+			progressPoller.halt();
+		}
 		if (mediaPlayer != null) {
 			try {
 				// Release errors are reported rather than thrown, so the notification is still
@@ -124,11 +127,11 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		if (callback != null) {
-			// Only increases are forwarded. percent runs 0 to 100 and is sent as a fraction, e.g.
-			// 45 becomes 0.45.
-			if (bufferedFraction < percent) {
+			// Only increases are forwarded. percent runs 0 to 100 and is kept and sent as a
+			// fraction, e.g. 45 becomes 0.45.
+			if (bufferedFraction < percent / 100f) {
 				try {
-					bufferedFraction = percent;
+					bufferedFraction = percent / 100f;
 					callback.onBuffer(((float)percent / 100f));
 				} catch (RemoteException e) {					
 					reportError(e);

@@ -189,8 +189,9 @@ final class AudioServiceBinder extends AudioServiceStub {
 			    
 			    // FLAG_CANCEL_CURRENT replaces any earlier pending intent so the new extras take
 			    // effect.
+			    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			    PendingIntent contentIntent = PendingIntent.getActivity(service, 0, 
-			            intent, PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			            intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			    
 			    
 			    notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
@@ -243,40 +244,47 @@ final class AudioServiceBinder extends AudioServiceStub {
 	
 	@Override
 	public final void resume() throws RemoteException {
-		if (service.mediaPlayer != null) {				
-			service.mediaPlayer.start();
-			service.cancelNotification();
-			int icon = android.R.drawable.ic_media_play;
-			CharSequence tickerText = service.getText(R.string.audio_service_started);
-			long when = System.currentTimeMillis();
-			Notification notification = new Notification(icon, tickerText, when);
+		try {
+			if (service.mediaPlayer != null) {				
+				service.mediaPlayer.start();
+				service.cancelNotification();
+				int icon = android.R.drawable.ic_media_play;
+				CharSequence tickerText = service.getText(R.string.audio_service_started);
+				long when = System.currentTimeMillis();
+				Notification notification = new Notification(icon, tickerText, when);
 		    
-		    // The PendingIntent to launch our activity if the user selects this notification
-		    Intent intent = null;
-		    if (!StringUtils.isEmpty(service.entryUrl)) {
-		    	intent = new Intent(service, FeedLaunchActivity.class);	
-			    Bundle extr = new Bundle();
-    			extr.putString("url", service.url);
-    			extr.putString("entry_url", service.entryUrl);
-    	    	TrackerModule.getTracker().info("Audio Service setting notification for entry [" + extr.toString() + "]");
-    			intent.putExtras(extr);
-		    } else {
-			    intent = new Intent(service, MainActivity.class);
-		    }
+			    // The PendingIntent to launch our activity if the user selects this notification
+			    Intent intent = null;
+			    if (!StringUtils.isEmpty(service.entryUrl)) {
+			    	intent = new Intent(service, FeedLaunchActivity.class);	
+				    Bundle extr = new Bundle();
+	    			extr.putString("url", service.url);
+	    			extr.putString("entry_url", service.entryUrl);
+	    	    	TrackerModule.getTracker().info("Audio Service setting notification for entry [" + extr.toString() + "]");
+	    			intent.putExtras(extr);
+			    } else {
+				    intent = new Intent(service, MainActivity.class);
+			    }
 		    
-		    PendingIntent contentIntent = PendingIntent.getActivity(service, 0, 
-		            intent, PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			    PendingIntent contentIntent = PendingIntent.getActivity(service, 0, 
+			            intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		    
-		    notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
-			            .setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
+			    notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				            .setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 
-		    service.notificationManager.notify(service.notificationId, notification);
+			    service.notificationManager.notify(service.notificationId, notification);
 
-		    if (service.callback != null) {
-		    	service.callback.onResume();
-		    }
+			    if (service.callback != null) {
+			    	service.callback.onResume();
+			    }
 			
 			
+			}
+		} catch (Exception e) {
+			// Reported and rebuilt as play() does, so the client can try again.
+			service.reportError(e);
+			prepare();
 		}
 	}
 	
@@ -287,6 +295,8 @@ final class AudioServiceBinder extends AudioServiceStub {
 				// Release, notification cancel, onStop and poller halt happen only when a player
 				// exists. The buffer reset always runs.
 				service.mediaPlayer.release();
+				// A released player can't be used again, so later calls find no player.
+				service.mediaPlayer = null;
 				service.cancelNotification();
 				if (service.callback != null) {
 					service.callback.onStop();

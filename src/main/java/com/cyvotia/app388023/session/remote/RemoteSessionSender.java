@@ -1,5 +1,7 @@
 package com.cyvotia.app388023.session.remote;
 
+import android.net.Uri;
+
 import com.cyvotia.app388023.SystemManager;
 import com.cyvotia.app388023.config.AppConfig;
 import com.cyvotia.app388023.log.TrackerModule;
@@ -41,10 +43,10 @@ public final class RemoteSessionSender implements SessionTransport {
 
             String hashkey = Md5HexUtils.md5Hex("YOUR_SESSION_SALT" + udid + appButcoid).toUpperCase();
             // The path defaults to /analytics/log_application_download when session.url.root is
-            // not set. Query values are appended as they are, without encoding.
+            // not set. Query values are URL-encoded.
             url = appConfig.getSplashUrl() + SystemManager.getInstance().getCacheManager().getConfigManager().getProperty("session.url.root",
-                    "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appButcoid
-                    + "&build=" + version + "&k=" + hashkey;
+                    "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appButcoid
+                    + "&build=" + Uri.encode(version) + "&k=" + hashkey;
         } else {
             // could not prepare the url, so lets mark ourself not enabled
             enabled = false;

@@ -58,13 +58,29 @@ public class XmlFeedParserTest extends AppTestCase {
         assertEquals("http://localhost:8377/updates/2", meeting.getUrl());
         assertEquals("http://localhost:8377/feeds/images/park.png", meeting.getImageUrl());
         assertEquals("The meeting in full.", meeting.getSummary());
+        assertEquals(java.time.Instant.parse("2026-12-15T07:00:00Z"), library.getPubdate().toInstant());
+    }
+
+    static Feed parseText(String xml) throws Exception {
+        TestConfigs.load();
+        return new XmlFeedParser().parse("http://f", new ByteArrayInputStream(xml.getBytes()));
+    }
+
+    @Test
+    public void anRssItemWithoutTitleAndAnAtomLinkWithoutRelStillParse() throws Exception {
+        Feed rss = parseText("<rss><channel><title>T</title><link>http://f/</link>"
+                + "<item><description>Only words</description><link>http://f/1</link></item></channel></rss>");
+        assertNull(rss.get(0).getTitle());
+        assertEquals("http://f/1", rss.get(0).getUrl());
+
+        Feed atom = parseText("<feed><title>T</title><entry><title>Hi</title><id>tag:f,2026:1</id>"
+                + "<link href='http://f/hi'/></entry></feed>");
+        assertEquals("http://f/hi", atom.get(0).getUrl());
     }
 
     @Test
     public void anAtomEntryWithoutLinkOrIdGetsAnIdFromItsTitle() throws Exception {
-        TestConfigs.load();
-        Feed feed = new XmlFeedParser().parse("http://f", new ByteArrayInputStream(
-                "<feed><title>T</title><entry><title>Hi</title></entry></feed>".getBytes()));
+        Feed feed = parseText("<feed><title>T</title><entry><title>Hi</title></entry></feed>");
         assertEquals("http://f_SGk=", feed.get(0).getUrl());
     }
 

@@ -1,6 +1,8 @@
 package com.cyvotia.app388023.media.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 
+import com.cyvotia.aidl.AudioServiceStub;
 import com.cyvotia.app388023.AppTestCase;
 import com.cyvotia.app388023.Host;
 import com.cyvotia.app388023.R;
@@ -79,6 +82,8 @@ public class AudioTest extends AppTestCase {
         assertTrue(Host.await(() -> pause.getVisibility() == View.VISIBLE && service.mediaPlayer.isPlaying(), 5000));
 
         service.onBufferingUpdate(service.mediaPlayer, 40);
+        AudioServiceStub binder = (AudioServiceStub) service.onBind(null);
+        assertEquals(0.4f, binder.getBufferedFraction(), 0.001f);
         SeekBar seek = entry.findViewById(R.id.audiobar_progress);
         seek.setProgress(300);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
@@ -106,6 +111,18 @@ public class AudioTest extends AppTestCase {
         entry.findViewById(R.id.audiobar_close).performClick();
         runFor(1000);
         assertEquals(View.GONE, bar.getVisibility());
+
+        binder.release();
+        assertFalse(binder.isPlaying());
+        assertNull(service.mediaPlayer);
+    }
+
+    @Test
+    public void aNotificationWhoseFeedCannotLoadStillLeavesTheLoadingScreen() throws Exception {
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), FeedLaunchActivity.class)
+                .putExtra("url", "http://localhost:8377/feeds/missing.rss").putExtra("entry_url", "http://localhost:8377/news/park");
+        Activity next = Host.follow(Host.start(reopen));
+        assertEquals(WebViewActivity.class, next.getClass());
     }
 
     @Test
