@@ -6,6 +6,7 @@ import com.cyvotia.app388023.SystemManager;
 import com.cyvotia.app388023.config.AppProperties;
 import com.cyvotia.app388023.util.StackTraces;
 import com.crittercism.app.Crittercism;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Starts crash reporting at setup and brackets analytics sessions between onStart and onStop.
@@ -45,7 +46,7 @@ public final class AnalyticsModule extends BaseModule {
             stackTrace = stackTrace != null && stackTrace.length() > 255 ?
                          stackTrace.substring(0, 255) :
                          stackTrace;
-            com.a.a.e.a(message, stackTrace, ex.getClass().getSimpleName());
+            FlurryAgent.onError(message, stackTrace, ex.getClass().getSimpleName());
         }
     }
 
@@ -54,7 +55,7 @@ public final class AnalyticsModule extends BaseModule {
         super.onStart(context);
         if (isFlurryEnabled()) {
             TrackerModule.getTracker().debug("Flurry start session");
-            com.a.a.e.a(context, getFlurryId());
+            FlurryAgent.onStartSession(context, getFlurryId());
             // Marks the session open so onStop and logError know a start call preceded them.
             this.sessionStarted = true;
         }
@@ -67,7 +68,7 @@ public final class AnalyticsModule extends BaseModule {
         // onStop does nothing.
         if (isFlurryEnabled() && this.sessionStarted) {
             TrackerModule.getTracker().debug("Flurry end session");
-            com.a.a.e.a(context);
+            FlurryAgent.onEndSession(context);
             this.sessionStarted = false;
         }
     }
