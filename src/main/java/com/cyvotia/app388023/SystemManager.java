@@ -41,20 +41,20 @@ public final class SystemManager implements Module {
      * Keys only address modules in the map; creation order comes from the order of register calls,
      * not from key values.
      */
-    public static int KEY_10 = 10;
-    private static int KEY_20 = 20;
-    private static int KEY_30 = 30;
-    private static int KEY_40 = 40;
-    private static int KEY_50 = 50;
-    private static int KEY_60 = 60;
-    private static int KEY_70 = 70;
-    private static int KEY_80 = 80;
-    private static int KEY_90 = 90;
-    private static int KEY_100 = 100;
-    private static int KEY_110 = 110;
-    private static int KEY_120 = 120;
-    private static int KEY_130 = 130;
-    private static int KEY_140 = 140;
+    public static int TRACKER_KEY = 10;
+    private static int DISPLAY_KEY = 20;
+    private static int CONFIG_KEY = 30;
+    private static int TRANSITION_KEY = 40;
+    private static int IMAGE_KEY = 50;
+    private static int MESSAGE_DISPATCH_KEY = 60;
+    private static int NAVIGATION_KEY = 70;
+    private static int ADS_KEY = 80;
+    private static int ANALYTICS_KEY = 90;
+    private static int VIEW_SWITCHER_KEY = 100;
+    private static int SESSION_KEY = 110;
+    private static int NETWORK_STATE_KEY = 120;
+    private static int DATABASE_KEY = 130;
+    private static int FEED_KEY = 140;
 
     /**
      * Key-to-module lookup for the typed getters; release empties it, so getters return null until
@@ -92,24 +92,24 @@ public final class SystemManager implements Module {
         // while another releases it never registers into a map that is being cleared.
         synchronized (instance) {
             if (!instance.initialized) {
-                instance.register(KEY_10, new TrackerModule());
-                instance.register(KEY_20, new DisplayModule());
-                instance.register(KEY_30, new ConfigModule());
-                instance.register(KEY_40, new TransitionModule());
-                instance.register(KEY_50, new ImageModule());
+                instance.register(TRACKER_KEY, new TrackerModule());
+                instance.register(DISPLAY_KEY, new DisplayModule());
+                instance.register(CONFIG_KEY, new ConfigModule());
+                instance.register(TRANSITION_KEY, new TransitionModule());
+                instance.register(IMAGE_KEY, new ImageModule());
                 // Registered out of key order: DatabaseModule (130) is created right after ImageModule
                 // (50) and before MessageDispatchModule (60).
-                instance.register(KEY_130, new DatabaseModule());
-                instance.register(KEY_60, new MessageDispatchModule());
-                instance.register(KEY_70, new NavigationModule());
-                instance.register(KEY_80, new AdsModule());
-                instance.register(KEY_90, new AnalyticsModule());
-                instance.register(KEY_100, new ViewSwitcherModule());
+                instance.register(DATABASE_KEY, new DatabaseModule());
+                instance.register(MESSAGE_DISPATCH_KEY, new MessageDispatchModule());
+                instance.register(NAVIGATION_KEY, new NavigationModule());
+                instance.register(ADS_KEY, new AdsModule());
+                instance.register(ANALYTICS_KEY, new AnalyticsModule());
+                instance.register(VIEW_SWITCHER_KEY, new ViewSwitcherModule());
                 // SessionModule under key 110 has no typed getter; it is reached only through
                 // getManager.
-                instance.register(KEY_110, new SessionModule());
-                instance.register(KEY_120, new NetworkStateModule());
-                instance.register(KEY_140, new FeedModule());
+                instance.register(SESSION_KEY, new SessionModule());
+                instance.register(NETWORK_STATE_KEY, new NetworkStateModule());
+                instance.register(FEED_KEY, new FeedModule());
 
                 instance.initialized = true;
             }
@@ -123,58 +123,58 @@ public final class SystemManager implements Module {
         return true;
     }
 
-    public final TrackerModule getLogger() {
+    public final TrackerModule getTrackerModule() {
         // Each typed getter casts the stored module and returns null when nothing is registered
         // under the key.
-        return (TrackerModule) getManager(KEY_10);
+        return (TrackerModule) getManager(TRACKER_KEY);
     }
 
-    public final DisplayModule getPreferencesManager() {
-        return (DisplayModule) getManager(KEY_20);
+    public final DisplayModule getDisplayModule() {
+        return (DisplayModule) getManager(DISPLAY_KEY);
     }
 
-    public final ConfigModule getCacheManager() {
-        return (ConfigModule) getManager(KEY_30);
+    public final ConfigModule getConfigModule() {
+        return (ConfigModule) getManager(CONFIG_KEY);
     }
 
-    public final TransitionModule getNetworkManager() {
-        return (TransitionModule) getManager(KEY_40);
+    public final TransitionModule getTransitionModule() {
+        return (TransitionModule) getManager(TRANSITION_KEY);
     }
 
-    public final ImageModule getAssetManager() {
-        return (ImageModule) getManager(KEY_50);
+    public final ImageModule getImageModule() {
+        return (ImageModule) getManager(IMAGE_KEY);
     }
 
-    public final MessageDispatchModule getLocationManager() {
-        return (MessageDispatchModule) getManager(KEY_60);
+    public final MessageDispatchModule getMessageDispatchModule() {
+        return (MessageDispatchModule) getManager(MESSAGE_DISPATCH_KEY);
     }
 
-    public final NavigationModule getStyleManager() {
-        return (NavigationModule) getManager(KEY_70);
+    public final NavigationModule getNavigationModule() {
+        return (NavigationModule) getManager(NAVIGATION_KEY);
     }
 
-    public final AdsModule getThemeManager() {
-        return (AdsModule) getManager(KEY_80);
+    public final AdsModule getAdsModule() {
+        return (AdsModule) getManager(ADS_KEY);
     }
 
-    public final AnalyticsModule getSessionManager() {
-        return (AnalyticsModule) getManager(KEY_90);
+    public final AnalyticsModule getAnalyticsModule() {
+        return (AnalyticsModule) getManager(ANALYTICS_KEY);
     }
 
-    public final ViewSwitcherModule getDatabaseManager() {
-        return (ViewSwitcherModule) getManager(KEY_100);
+    public final ViewSwitcherModule getViewSwitcherModule() {
+        return (ViewSwitcherModule) getManager(VIEW_SWITCHER_KEY);
     }
 
-    public final NetworkStateModule getListenerManager() {
-        return (NetworkStateModule) getManager(KEY_120);
+    public final NetworkStateModule getNetworkStateModule() {
+        return (NetworkStateModule) getManager(NETWORK_STATE_KEY);
     }
 
-    public final DatabaseModule getActionManager() {
-        return (DatabaseModule) getManager(KEY_130);
+    public final DatabaseModule getDatabaseModule() {
+        return (DatabaseModule) getManager(DATABASE_KEY);
     }
 
-    public final FeedModule getTrackingManager() {
-        return (FeedModule) getManager(KEY_140);
+    public final FeedModule getFeedModule() {
+        return (FeedModule) getManager(FEED_KEY);
     }
 
     /**

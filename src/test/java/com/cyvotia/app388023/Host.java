@@ -39,7 +39,7 @@ public final class Host {
     /** Releases the app's modules, as the process ending would. */
     public static void shutdown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SystemManager.getInstance().getActionManager().release(app);
+        SystemManager.getInstance().getDatabaseModule().release(app);
         SystemManager.getInstance().release(app);
     }
 

@@ -54,7 +54,7 @@ public class AlbumImageActivity extends BaseActivity {
 		// The messenger wraps this activity so the loader's result comes back as a message handled
 		// below.
 		loadListener = new ActivityMessenger(this);
-		SystemManager.getInstance().getAssetManager().getImageCache().request(imgUrl, this.loadListener);
+		SystemManager.getInstance().getImageModule().getImageCache().request(imgUrl, this.loadListener);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			setContentView(R.layout.loading_screen);
 			getWindow().setWindowAnimations(0);
 			SystemManager.getInstance().initialize(this);
-			SystemManager.getInstance().getActionManager().initialize(this);
+			SystemManager.getInstance().getDatabaseModule().initialize(this);
 			
 			Intent i = new Intent(this, WebViewActivity.class);
 			i.putExtras(getIntent().getExtras());
@@ -34,9 +34,9 @@ public class FeedLaunchActivity extends BaseActivity {
 				i.putExtra("entry_url", extra);			
 			
 			String url = getIntent().getExtras().getString("url"); 
-			// The WebViewActivity intent is handed to the tracking callback instead of being
+			// The WebViewActivity intent is handed to the feed callback instead of being
 			// started here.
-			SystemManager.getInstance().getTrackingManager().getFeed().requestFeed(url, new FeedLaunchCallback(this, i));	
+			SystemManager.getInstance().getFeedModule().getFeed().requestFeed(url, new FeedLaunchCallback(this, i));	
 		} catch (Exception ex) {
 			ErrorLogger.report(ex);
 			// Any setup failure also releases the audio player; a failure during that release is

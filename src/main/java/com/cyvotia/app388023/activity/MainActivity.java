@@ -59,9 +59,9 @@ public class MainActivity extends BaseActivity {
 		try {
 			setContentView(R.layout.main);
 			SystemManager.getInstance().initialize(this);
-			SystemManager.getInstance().getActionManager().initialize(this);
+			SystemManager.getInstance().getDatabaseModule().initialize(this);
 			
-			AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
+			AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
 			config.getHeader().applyHeader(this, config.getAppHost());
 			
 			final LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
@@ -83,12 +83,12 @@ public class MainActivity extends BaseActivity {
 			/**
 			 * Setup ad if desired
 			 */
-			if (SystemManager.getInstance().getThemeManager().isAdsEnabled()) {
+			if (SystemManager.getInstance().getAdsModule().isAdsEnabled()) {
 				// adView stays null when there are no ads; onDestroy and refreshContent both check
 				// for that.
-				adView = SystemManager.getInstance().getThemeManager().createAdView(this, adLayout);				
+				adView = SystemManager.getInstance().getAdsModule().createAdView(this, adLayout);				
 				AdBannerLayoutListener olcl = new AdBannerLayoutListener(this, adLayout);				
-				SystemManager.getInstance().getThemeManager().showAd(adView, olcl);				
+				SystemManager.getInstance().getAdsModule().showAd(adView, olcl);				
 			}
 			
 			final GridView albums = (GridView) findViewById(R.id.albumview);
@@ -103,20 +103,20 @@ public class MainActivity extends BaseActivity {
 			// Swaps the refresh icon for the progress view before the first navigation.
 			showProgress();
 			
-			// Resumes the style manager's current item if there is one; otherwise starts at the
+			// Resumes the navigation module's current item if there is one; otherwise starts at the
 			// config's home module.
-			if (SystemManager.getInstance().getStyleManager().getCurrent() != null) {
-				NavigationModule nav = SystemManager.getInstance().getStyleManager();
-				HistoryEntry item = SystemManager.getInstance().getStyleManager().getCurrent();
+			if (SystemManager.getInstance().getNavigationModule().getCurrent() != null) {
+				NavigationModule nav = SystemManager.getInstance().getNavigationModule();
+				HistoryEntry item = SystemManager.getInstance().getNavigationModule().getCurrent();
 				nav.navigateTo(this, item.key, item.label, item.level);
 
 			} else {
-				ModuleInfo homeModule = SystemManager.getInstance().getCacheManager().getConfig().getHomeModule();
-				SystemManager.getInstance().getDatabaseManager();
+				ModuleInfo homeModule = SystemManager.getInstance().getConfigModule().getConfig().getHomeModule();
+				SystemManager.getInstance().getViewSwitcherModule();
 				
 				// The home module's type is mapped to the view id used as the navigation level.
 				int level = ViewSwitcherModule.viewIdFor(homeModule.getType());
-				SystemManager.getInstance().getStyleManager().navigateTo(this, homeModule.getUrl(), homeModule.getName(), level);
+				SystemManager.getInstance().getNavigationModule().navigateTo(this, homeModule.getUrl(), homeModule.getName(), level);
 			}
 		} catch (Exception ex) {
 			ErrorLogger.report(ex);
@@ -126,14 +126,14 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected final void handleMessage(Message msg) {
 		// 10099 carries status text under "text"; empty or null text leaves the current status.
-		// Every other message goes to the location manager.
+		// Every other message goes to the message dispatch module.
 		if (msg.what == 10099) {
 			String text = msg.getData().getString("text");
 			if(!StringUtils.isEmpty(text)){
 				statusText.setText(text);
 			}
 		} else {
-			SystemManager.getInstance().getLocationManager().dispatch(this, msg);
+			SystemManager.getInstance().getMessageDispatchModule().dispatch(this, msg);
 		}
 	}	
 	
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
 		// Release failures are reported rather than thrown, so the ad cleanup and super.onDestroy
 		// still run.
 		try {
-			SystemManager.getInstance().getActionManager().release(this);
+			SystemManager.getInstance().getDatabaseModule().release(this);
 			SystemManager.getInstance().release(this);
 		} catch (Exception ex) {
 			ErrorLogger.report(ex);
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
 		// always runs. onResume, onStart and onStop follow the same pattern.
 		try {
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getActionManager().onPause(this);
+			SystemManager.getInstance().getDatabaseModule().onPause(this);
 		} catch (Exception ex) {
 			ErrorLogger.report(ex);
 		}
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getActionManager().onResume(this);
+			SystemManager.getInstance().getDatabaseModule().onResume(this);
 		} catch (Exception ex) {
 			ErrorLogger.report(ex);
 		}	
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart(){
 	    try {
 	    	SystemManager.getInstance().onStart(this);
-	    	SystemManager.getInstance().getActionManager().onStart(this);
+	    	SystemManager.getInstance().getDatabaseModule().onStart(this);
 	    } catch (Exception ex) {
 	    	ErrorLogger.report(ex);
 	    }
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop(){
 	    try {
 	    	SystemManager.getInstance().onStop(this);
-	    	SystemManager.getInstance().getActionManager().onStop(this);
+	    	SystemManager.getInstance().getDatabaseModule().onStop(this);
 	    } catch (Exception ex) {
 	    	ErrorLogger.report(ex);
 	    }
@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity {
 					menuSlider.animateClose();
 	   }
 	
-	   // The default back behaviour runs only when the style manager's navigate returns false.
-	   if (!SystemManager.getInstance().getStyleManager().navigate(this)) {
+	   // The default back behaviour runs only when the navigation module's navigate returns false.
+	   if (!SystemManager.getInstance().getNavigationModule().navigate(this)) {
 		   super.onBackPressed();     
 	   }
 	}
@@ -274,18 +274,18 @@ public class MainActivity extends BaseActivity {
 			
 			String currentKey = null;
 			String currentLabel = null;
-			if (SystemManager.getInstance().getStyleManager().getCurrent() != null) {
-				currentKey = SystemManager.getInstance().getStyleManager().getCurrent().key;
-				currentLabel = SystemManager.getInstance().getStyleManager().getCurrent().label;
+			if (SystemManager.getInstance().getNavigationModule().getCurrent() != null) {
+				currentKey = SystemManager.getInstance().getNavigationModule().getCurrent().key;
+				currentLabel = SystemManager.getInstance().getNavigationModule().getCurrent().label;
 			} else {
-				AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
+				AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
 				ModuleInfo homeModule = config.getHomeModule();
 				currentKey = homeModule.getUrl();
 				currentLabel = homeModule.getName();
 			}
 			
 			// currentKey is expected to be a key in the config's module map.
-			Map<String, ModuleInfo> modules = SystemManager.getInstance().getCacheManager().getConfig().getModules();
+			Map<String, ModuleInfo> modules = SystemManager.getInstance().getConfigModule().getConfig().getModules();
 			ModuleInfo mod = modules.get(currentKey);
 			
 			// album view
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
 			FeedManager.getInstance().fetchFeed(this, currentKey, handler);
 			// On refresh the ad is reloaded without a layout listener.
 			if (adView != null)
-				SystemManager.getInstance().getThemeManager().showAd(adView, null);
+				SystemManager.getInstance().getAdsModule().showAd(adView, null);
 		} else {
 			DialogUtils.showErrorDialog(this, "No Internet Connection");
 		}

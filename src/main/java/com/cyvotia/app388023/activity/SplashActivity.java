@@ -30,43 +30,43 @@ public class SplashActivity extends BaseActivity {
 		try {
 			// Every manager is initialised before the config, settings or current item are read
 			// below.
-			SystemManager.getInstance().getLogger().initialize(this);
-			SystemManager.getInstance().getCacheManager().initialize(this);
-			SystemManager.getInstance().getStyleManager().initialize(this);
-			SystemManager.getInstance().getNetworkManager().initialize(this);
-			SystemManager.getInstance().getAssetManager().initialize(this);
-			SystemManager.getInstance().getActionManager().initialize(this);
-			SystemManager.getInstance().getTrackingManager().initialize(this);
+			SystemManager.getInstance().getTrackerModule().initialize(this);
+			SystemManager.getInstance().getConfigModule().initialize(this);
+			SystemManager.getInstance().getNavigationModule().initialize(this);
+			SystemManager.getInstance().getTransitionModule().initialize(this);
+			SystemManager.getInstance().getImageModule().initialize(this);
+			SystemManager.getInstance().getDatabaseModule().initialize(this);
+			SystemManager.getInstance().getFeedModule().initialize(this);
 
 			TrackerModule.getTracker().info("Splash Activity Starting");
 
 			getWindow().setWindowAnimations(0);
 
 			// A blank or null build pk skips both the splash layout and the wait.
-			if (!StringUtils.isBlankOrNullString(SystemManager.getInstance().getCacheManager().getConfig().getBuildPk())) {
+			if (!StringUtils.isBlankOrNullString(SystemManager.getInstance().getConfigModule().getConfig().getBuildPk())) {
 				setContentView(R.layout.splash_screen);
 				startTime = System.currentTimeMillis();
 
 				// Longest wait in milliseconds, read from settings with a default of 5000.
 				int waitTime = SystemManager
                                     .getInstance()
-                                    .getCacheManager()
+                                    .getConfigModule()
                                     .getConfigManager()
                                     .getInt("splash.max.ms", 5000);
 
-				HistoryEntry current = SystemManager.getInstance().getStyleManager().getCurrent();
+				HistoryEntry current = SystemManager.getInstance().getNavigationModule().getCurrent();
 
 				String url;
 				if (current != null) {
 					url = current.key;
 				} else {
-					AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
+					AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
 					url = config.getHomeModule().getUrl();
 				}
 
                 SplashCompletionCallback trackCallback = new SplashCompletionCallback(this);
                 // The same callback is also handed to the wait thread together with waitTime.
-                SystemManager.getInstance().getTrackingManager().getFeed().requestFeed(url, trackCallback);
+                SystemManager.getInstance().getFeedModule().getFeed().requestFeed(url, trackCallback);
 
                 final SplashWaitThread waitThread = new SplashWaitThread(this, waitTime, trackCallback);
 				// A daemon thread never keeps the process alive on its own.
@@ -90,8 +90,8 @@ public class SplashActivity extends BaseActivity {
 		
 		// With login enabled, the user goes to LoginActivity with the login URL; otherwise to
 		// MainActivity.
-		if (SystemManager.getInstance().getCacheManager().getConfig().getLogin())  {
-			config = SystemManager.getInstance().getCacheManager().getConfig();
+		if (SystemManager.getInstance().getConfigModule().getConfig().getLogin())  {
+			config = SystemManager.getInstance().getConfigModule().getConfig();
 			String url = config.getLoginUrl();
 
 			Intent intent = new Intent(ctx, LoginActivity.class);
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 					minTimeElapsed = true;
 					final int minWaitTime = SystemManager
                                                 .getInstance()
-                                                .getCacheManager()
+                                                .getConfigModule()
                                                 .getConfigManager()
                                                 .getInt("splash.min.ms", 3000);
 					long elapsed = System.currentTimeMillis()-startTime;

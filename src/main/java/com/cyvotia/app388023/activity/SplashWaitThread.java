@@ -27,10 +27,10 @@ final class SplashWaitThread extends Thread {
 			} catch (InterruptedException e) {
 			}
 		}
-		// On timeout, ends the tracking session and sets timedOut so a late load completion does
+		// On timeout, clears the feed requests and sets timedOut so a late load completion does
 		// not navigate again.
 		if (!activity.minTimeElapsed) {
-			SystemManager.getInstance().getTrackingManager().getFeed().clear();
+			SystemManager.getInstance().getFeedModule().getFeed().clear();
 			flag.timedOut = true;
 			activity.goToNextScreen();
 		}

@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = getIntent().getExtras().getString("entry_url");
 
 			SystemManager.getInstance().initialize(this);
-			SystemManager.getInstance().getActionManager().initialize(this);
+			SystemManager.getInstance().getDatabaseModule().initialize(this);
 
 			// ----- Display Layout ---------
 			setContentView(new ActionBarFactory().createActionBar(this, R.layout.feed_web_view, entryUrl));
@@ -104,9 +104,9 @@ public class WebViewActivity extends BaseActivity {
 
 			TrackerModule.getTracker().info("Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getTrackingManager().getFeed().getFeed(feedId);
+			Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(feedId);
 			if (feedId != null) {
-				entry = SystemManager.getInstance().getTrackingManager().getFeed().getEntity(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getFeedModule().getFeed().getEntity(feed.getUrl(), entryUrl);
 				if (entry != null) {
 
 					// check what kind of link this entry has
@@ -147,15 +147,15 @@ public class WebViewActivity extends BaseActivity {
 						builder.append("<style>");
 
 						builder.append("#cyvotia-header-title {font-size:16pt;color:");
-						builder.append(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleRgb());
+						builder.append(SystemManager.getInstance().getConfigModule().getConfig().getHeader().getRowTitleRgb());
 						builder.append("}");
 
 						builder.append("#cyvotia-header-author {font-size:12pt;color:");
-						builder.append(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleRgb());
+						builder.append(SystemManager.getInstance().getConfigModule().getConfig().getHeader().getRowTitleRgb());
 						builder.append("}");
 
 						builder.append("#cyvotia-header-date {font-size:10pt;color:");
-						builder.append(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleRgb());
+						builder.append(SystemManager.getInstance().getConfigModule().getConfig().getHeader().getRowTitleRgb());
 						builder.append("}");
 
 						builder.append("</style>");
@@ -232,7 +232,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 
 						// HERE WE GET CUSTOM CSS / JS FROM MODULES
-						ModuleInfo mi = (ModuleInfo) SystemManager.getInstance().getCacheManager().getConfig().getModules().get(feedId);
+						ModuleInfo mi = (ModuleInfo) SystemManager.getInstance().getConfigModule().getConfig().getModules().get(feedId);
 						if (mi != null) {
 							if (!StringUtils.isEmpty(mi.getCssSnippet())) {
 								sb.append(mi.getCssSnippet());
@@ -246,11 +246,11 @@ public class WebViewActivity extends BaseActivity {
 						sb.append(entryText);
 
 						LinearLayout adContainer = (LinearLayout) findViewById(R.id.web_ad_marker);
-						if (SystemManager.getInstance().getThemeManager().isAdsEnabled()) {
-							adView = SystemManager.getInstance().getThemeManager().createAdView(this, adContainer);
+						if (SystemManager.getInstance().getAdsModule().isAdsEnabled()) {
+							adView = SystemManager.getInstance().getAdsModule().createAdView(this, adContainer);
 
 							LoadListener listener = new AddAdViewListener(this, adContainer);
-							SystemManager.getInstance().getThemeManager().showAd(adView, listener);
+							SystemManager.getInstance().getAdsModule().showAd(adView, listener);
 						}
 
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), sb.toString(), "text/html", "utf-8", null);
@@ -370,7 +370,7 @@ public class WebViewActivity extends BaseActivity {
 		switch (item.getItemId()) {
 			case R.id.mnu_share:
 
-				String titleString = SystemManager.getInstance().getCacheManager().getConfig().getDisplayName();
+				String titleString = SystemManager.getInstance().getConfigModule().getConfig().getDisplayName();
 
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");

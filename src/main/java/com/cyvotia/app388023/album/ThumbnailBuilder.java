@@ -23,11 +23,11 @@ public final class ThumbnailBuilder extends FeedAdapter {
 	 * The configured size is in density-independent units and defaults to 64. The constructor
 	 * converts it to pixels.
 	 */
-	private int	thumbnailWidth	= SystemManager.getInstance().getCacheManager()
+	private int	thumbnailWidth	= SystemManager.getInstance().getConfigModule()
 																					.getConfigManager().getInt(
 																						"image.thumbnail.width", 64);
 
-	private int	thumbnailHeight	= SystemManager.getInstance().getCacheManager().getConfigManager()
+	private int	thumbnailHeight	= SystemManager.getInstance().getConfigModule().getConfigManager()
 																					.getInt(
 																						"image.thumbnail.height",
 																						64);
@@ -35,7 +35,7 @@ public final class ThumbnailBuilder extends FeedAdapter {
 	public ThumbnailBuilder(Context context, ContextMessenger messenger) {
 		super(context, messenger);
 
-		DisplayMetrics metrics = SystemManager.getInstance().getPreferencesManager()
+		DisplayMetrics metrics = SystemManager.getInstance().getDisplayModule()
 																					.getDisplayMetrics();
 		// Scales to physical pixels and truncates, so 64 at density 1.5 gives 96.
 		thumbnailWidth = (int) (thumbnailWidth * metrics.density);

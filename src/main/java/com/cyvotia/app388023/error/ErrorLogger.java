@@ -8,12 +8,12 @@ public final class ErrorLogger {
     
 	
     /**
-     * Forwards to the session manager when one exists, then logs through the tracker, or prints
+     * Forwards to the analytics module when one exists, then logs through the tracker, or prints
      * the stack trace when no tracker is set.
      */
     public static final void report(Throwable t) {
-	if (SystemManager.getInstance().getSessionManager() != null) {
-	    SystemManager.getInstance().getSessionManager().logError(t);
+	if (SystemManager.getInstance().getAnalyticsModule() != null) {
+	    SystemManager.getInstance().getAnalyticsModule().logError(t);
 	}
 	
 	Logger log = TrackerModule.getTracker();

@@ -183,7 +183,7 @@ public abstract class FeedAdapter extends BaseAdapter {
             TrackerModule.getTracker().debug("Feed entry has image [" + imagePath + "]");
 
             boolean hasImage = false;
-            ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getAssetManager().getImageCache().getRef(imagePath);
+            ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().getRef(imagePath);
             // A placeholder drops the url from pending, so every render that still finds a
             // placeholder issues a fresh request.
             if (imageCacheRef != null && imageCacheRef.getDrawable() != null) {
@@ -230,7 +230,7 @@ public abstract class FeedAdapter extends BaseAdapter {
                     // pending. Without a record, only a warning is logged and nothing is
                     // requested.
                     pendingImageUrls.add(imagePath);
-                    SystemManager.getInstance().getAssetManager().getImageCache().request(imagePath, imageListener);
+                    SystemManager.getInstance().getImageModule().getImageCache().request(imagePath, imageListener);
                 } else if (imageCacheRef == null) {
                     TrackerModule.getTracker().warn("No cache record for [" + imagePath + "].  This should not happen. Check the cache factory for this type.");
                 }

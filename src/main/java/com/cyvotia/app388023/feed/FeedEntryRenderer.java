@@ -66,8 +66,8 @@ public final class FeedEntryRenderer extends FeedAdapter {
         holder.movieIcon = (ImageView) convertView.findViewById(R.id.entryMovieIcon);
         // Colors come from the cached app config; bindEntity applies the header colors again on
         // every bind.
-        holder.descriptionView.setTextColor(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowDescColor());
-        holder.titleView.setTextColor(SystemManager.getInstance().getCacheManager().getConfig().getHeader().getRowTitleColor());
+        holder.descriptionView.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeader().getRowDescColor());
+        holder.titleView.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeader().getRowTitleColor());
         holder.pubDateView.setTextColor(convertView.getResources().getColor(R.color.lightgray));
     }
 
@@ -83,7 +83,7 @@ public final class FeedEntryRenderer extends FeedAdapter {
         String audioUrl = data.getPlayableAudioUrl();
         String movieUrl = data.getPlayableVideoUrl();
         String geoPointLat = data.getGeoPointLat();
-        AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
+        AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
 
         // Each icon is set explicitly to VISIBLE or GONE because a recycled row still carries the
         // previous entry's visibility.

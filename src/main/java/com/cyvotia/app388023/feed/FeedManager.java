@@ -65,10 +65,10 @@ public final class FeedManager {
         if (currentFeedDisplay != null) {
 
             currentFeedDisplay.cancel();
-            SystemManager.getInstance().getTrackingManager().getFeed().clear();
+            SystemManager.getInstance().getFeedModule().getFeed().clear();
         }
 
-        SystemManager.getInstance().getDatabaseManager().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
         // Message codes handed to FeedLoadHandler; loadAlbum uses 10003 for done and shares 10006
         // for error.
         int feedLoadDone = 10001;
@@ -76,7 +76,7 @@ public final class FeedManager {
         currentFeedDisplay = new FeedLoadHandler(activity, feedUrl,
                 sectionName, R.id.feedview, feedLoadDone, feedLoadError, overrideRefreshTime);
 
-        SystemManager.getInstance().getTrackingManager().getFeed().requestFeed(feedUrl, currentFeedDisplay);
+        SystemManager.getInstance().getFeedModule().getFeed().requestFeed(feedUrl, currentFeedDisplay);
 
         return currentFeedDisplay;
     }
@@ -99,13 +99,13 @@ public final class FeedManager {
 
         // Unlike loadFeed, nothing earlier is cancelled and the handler is not stored in
         // currentFeedDisplay.
-        SystemManager.getInstance().getDatabaseManager().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
 
         int feedLoadDone = 10003;
         int feedLoadError = 10006;
         FeedLoadHandler loadHandler = new FeedLoadHandler(activity,
                  feedUrl,  sectionName, R.id.albumview, feedLoadDone, feedLoadError, overrideRefreshTime);
-        SystemManager.getInstance().getTrackingManager().getFeed().requestFeed(feedUrl, loadHandler);
+        SystemManager.getInstance().getFeedModule().getFeed().requestFeed(feedUrl, loadHandler);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class FeedManager {
      */
     public static Entity findEntityByUrl(String url) throws SQLException {
 
-        Dao dao = SystemManager.getInstance().getActionManager().getHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         QueryBuilder query = dao.queryBuilder();
         Where where = query.where();
         where.eq( "url", url );
@@ -141,7 +141,7 @@ public final class FeedManager {
 
     private static Dao getFeedDao() throws SQLException {
 
-        return SystemManager.getInstance().getActionManager().getHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class FeedManager {
      */
     public static List getFeedEntities(Feed feed) throws SQLException {
 
-        OrmLiteSqliteOpenHelper databaseHelper = SystemManager.getInstance().getActionManager().getHelper();
+        OrmLiteSqliteOpenHelper databaseHelper = SystemManager.getInstance().getDatabaseModule().getHelper();
         Dao entityDao = databaseHelper.getDao(Entity.class);
 
         QueryBuilder entityQuery = entityDao.queryBuilder();
@@ -192,7 +192,7 @@ public final class FeedManager {
             // the database only when no row for the url exists.
             existing = findFeedByUrl(url);
             SimpleRequest request = new SimpleRequest(url);
-            loadResult =(FeedLoadResult)SystemManager.getInstance().getTrackingManager().getFeedService().load(request, result);
+            loadResult =(FeedLoadResult)SystemManager.getInstance().getFeedModule().getFeedService().load(request, result);
             // Continues only when, of the bits in 0x11000000, exactly 0x01000000 is set; otherwise
             // onError receives the status.
             if ( (loadResult.getFlags() & 0x11000000) == 0x01000000) {
@@ -205,7 +205,7 @@ public final class FeedManager {
                     // in its queries.
                     if (existing == null) {
                         existing = parsed;
-                        SystemManager.getInstance().getActionManager().getHelper().getDao(Feed.class).create(parsed);
+                        SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(parsed);
                     }
                     // The store always works on the stored feed; the parsed feed only supplies the
                     // entry list.

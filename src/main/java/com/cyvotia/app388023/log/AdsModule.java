@@ -46,7 +46,7 @@ public final class AdsModule extends BaseModule {
     public final void showAd(final View adView, final LoadListener listener) {
         // Does nothing when no provider is registered under the configured name; isAdsEnabled is
         // not checked here.
-        AdProvider ap = getProvider(SystemManager.getInstance().getCacheManager().getConfig().getAdType());
+        AdProvider ap = getProvider(SystemManager.getInstance().getConfigModule().getConfig().getAdType());
         if (ap != null) {
             ap.bind(adView, listener);
         }
@@ -60,7 +60,7 @@ public final class AdsModule extends BaseModule {
      * @return the created view
      */
     public final View createAdView(final Activity context, final View rootView) {
-        AdProvider ap = getProvider(SystemManager.getInstance().getCacheManager().getConfig().getAdType());
+        AdProvider ap = getProvider(SystemManager.getInstance().getConfigModule().getConfig().getAdType());
         // Callers always get a non-null view; with no provider it is an empty placeholder.
         return ap != null ? ap.createView(context, rootView) : new View(context);
     }
@@ -84,8 +84,8 @@ public final class AdsModule extends BaseModule {
         // All three must hold: the property is on, a provider name is set, and the connection is
         // usable. Evaluated once per setUp.
         this.adsEnabled =
-            SystemManager.getInstance().getCacheManager().getConfigManager().getBoolean("ads.enabled") &&
-            !StringUtils.isBlankOrNullString(SystemManager.getInstance().getCacheManager().getConfig().getAdType()) &&
+            SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("ads.enabled") &&
+            !StringUtils.isBlankOrNullString(SystemManager.getInstance().getConfigModule().getConfig().getAdType()) &&
             AirplaneModeUtils.isNetworkAvailable(context);
 
         return true;

@@ -69,7 +69,7 @@ public final class NavigationModule extends BaseModule
             current = repository.push(key, label, level);
         switch (level) {
             default: {
-                SystemManager.getInstance().getDatabaseManager().showView(level);
+                SystemManager.getInstance().getViewSwitcherModule().showView(level);
                 break;
             }
             case R.id.feedview: {

@@ -23,8 +23,8 @@ public final class TrackerModule extends BaseModule
     }
     
     public static final Logger getTracker() {
-        // Depends on SystemManager returning this module for KEY_10; any other module type fails
+        // Depends on SystemManager returning this module for TRACKER_KEY; any other module type fails
         // the cast.
-        return ((TrackerModule)SystemManager.getInstance().getManager(SystemManager.KEY_10)).tracker;
+        return ((TrackerModule)SystemManager.getInstance().getManager(SystemManager.TRACKER_KEY)).tracker;
     }
 }

@@ -173,7 +173,7 @@ public class MessagePostageActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		this.attachDeviceInfo = SystemManager.getInstance().getCacheManager()
+		this.attachDeviceInfo = SystemManager.getInstance().getConfigModule()
 				.getConfig().getAllowUntrustedSsl();
 
 		// The camera writes its picture under this fixed name, so each capture replaces the

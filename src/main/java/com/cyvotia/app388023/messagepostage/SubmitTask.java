@@ -111,7 +111,7 @@ public final class SubmitTask extends AsyncTask<Void, Integer, Boolean> {
 		try {
 			// Device id, app primary key and host are sent with the message in every request.
 			AppConfig appConfig = SystemManager.getInstance()
-					.getCacheManager().getConfig();
+					.getConfigModule().getConfig();
 			String deviceId = appConfig.getDeviceId();
 			String appHost = appConfig.getAppHost();
 			String appId = Integer.toString(appConfig.getAppPk());

@@ -57,10 +57,10 @@ public class PhoneGapTabActivity extends TabActivity {
         LinearLayout adMarker=(LinearLayout)findViewById(R.id.ad_marker);
 
         // When ads are disabled adView stays null, and the section listener then skips ad reloads.
-        if(SystemManager.getInstance().getThemeManager().isAdsEnabled()) {
-        	adView = SystemManager.getInstance().getThemeManager().createAdView(this, adMarker);
+        if(SystemManager.getInstance().getAdsModule().isAdsEnabled()) {
+        	adView = SystemManager.getInstance().getAdsModule().createAdView(this, adMarker);
         	AdViewAttacher attacher = new AdViewAttacher(this,adMarker);
-        	SystemManager.getInstance().getThemeManager().showAd(adView,attacher);
+        	SystemManager.getInstance().getAdsModule().showAd(adView,attacher);
         }
         
         SectionListBinder.bindSectionList(this, new PhoneGapSectionListener(this,adView));

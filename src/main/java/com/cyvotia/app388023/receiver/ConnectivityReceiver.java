@@ -16,7 +16,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        NetworkStateModule networkStateModule = SystemManager.getInstance().getListenerManager();
+        NetworkStateModule networkStateModule = SystemManager.getInstance().getNetworkStateModule();
 
         // Airplane mode when it is on, DISCONNECTED when the broadcast reports no connectivity,
         // otherwise CONNECTED.

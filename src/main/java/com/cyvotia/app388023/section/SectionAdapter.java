@@ -36,7 +36,7 @@ public final class SectionAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(activity);
 		// Built the same way as SectionClickListener's list, so row positions and click positions
 		// refer to the same section.
-		items = new ArrayList(SystemManager.getInstance().getCacheManager().getConfig()
+		items = new ArrayList(SystemManager.getInstance().getConfigModule().getConfig()
 					.getModules().values());
 	}
 

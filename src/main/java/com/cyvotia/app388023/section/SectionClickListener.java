@@ -28,7 +28,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 		// A snapshot of the section map taken at construction. SectionAdapter builds its list the
 		// same way, so tapped positions match its rows.
-		items = new ArrayList(SystemManager.getInstance().getCacheManager().getConfig()
+		items = new ArrayList(SystemManager.getInstance().getConfigModule().getConfig()
 					.getModules().values());
 		this.adView=adView;
 	}
@@ -42,7 +42,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
 		
 		if(adView!=null)
-			SystemManager.getInstance().getThemeManager().showAd(adView,null);
+			SystemManager.getInstance().getAdsModule().showAd(adView,null);
 		openSection((ModuleInfo) items.get(position), position);
 	}
 
@@ -51,12 +51,12 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 */
 	protected void openSection(ModuleInfo section, int position) {
 
-		SystemManager.getInstance().getDatabaseManager();
+		SystemManager.getInstance().getViewSwitcherModule();
 
 		// The section type selects the view switcher id passed to showSection.
 		int viewSwitcher = ViewSwitcherModule.viewIdFor(section.getType());
 
-		SystemManager.getInstance().getStyleManager()
+		SystemManager.getInstance().getNavigationModule()
 			.navigateTo((BaseActivity) activity, section.getUrl(), section.getName(), viewSwitcher);
 	}
 }

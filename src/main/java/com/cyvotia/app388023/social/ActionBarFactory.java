@@ -21,7 +21,7 @@ public final class ActionBarFactory
         View actionBar;
         try
         {
-            final AppConfig config = SystemManager.getInstance().getCacheManager().getConfig();
+            final AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
             if (config.isSocialEnabled()) {
                 String processedUrl = s;
                 if (!s.startsWith("http://") && !s.startsWith("https://"))

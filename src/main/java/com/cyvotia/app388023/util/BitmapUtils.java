@@ -20,10 +20,10 @@ public final class BitmapUtils {
     int currentHeight = bitmap.getHeight();
     float densityMultiplier = 1.0f;
     // Without display metrics, density stays 1 and the raw pixel size is used.
-    if (SystemManager.getInstance().getPreferencesManager().getDisplayMetrics() != null) {
-      densityMultiplier = SystemManager.getInstance().getPreferencesManager().getDisplayMetrics().density;
-      currentWidth = bitmap.getScaledWidth(SystemManager.getInstance().getPreferencesManager().getDisplayMetrics());
-      currentHeight = bitmap.getScaledHeight(SystemManager.getInstance().getPreferencesManager().getDisplayMetrics());
+    if (SystemManager.getInstance().getDisplayModule().getDisplayMetrics() != null) {
+      densityMultiplier = SystemManager.getInstance().getDisplayModule().getDisplayMetrics().density;
+      currentWidth = bitmap.getScaledWidth(SystemManager.getInstance().getDisplayModule().getDisplayMetrics());
+      currentHeight = bitmap.getScaledHeight(SystemManager.getInstance().getDisplayModule().getDisplayMetrics());
     }
 
     int newWidth = (int) Math.ceil(width * densityMultiplier);

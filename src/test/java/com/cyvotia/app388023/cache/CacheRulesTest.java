@@ -86,7 +86,7 @@ public class CacheRulesTest extends AppTestCase {
 
     @Test
     public void loadingStopsOnceTheAttemptsAreUsedUp() throws Exception {
-        ImageCache cache = SystemManager.getInstance().getAssetManager().getImageCache();
+        ImageCache cache = SystemManager.getInstance().getImageModule().getImageCache();
         cache.setMaxAttempts(2);
         String missing = "http://localhost:8377/feeds/images/gone.png";
         int[] results = {0};

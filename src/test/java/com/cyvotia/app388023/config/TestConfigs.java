@@ -10,8 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class TestConfigs {
 
     public static AppConfig load() throws Exception {
-        SystemManager.getInstance().getCacheManager().initialize(RuntimeEnvironment.getApplication());
-        return SystemManager.getInstance().getCacheManager().getConfig();
+        SystemManager.getInstance().getConfigModule().initialize(RuntimeEnvironment.getApplication());
+        return SystemManager.getInstance().getConfigModule().getConfig();
     }
 
     public static void login(boolean on) throws Exception {

@@ -69,7 +69,7 @@ public class FeedListTest extends AppTestCase {
     }
 
     static void open(MainActivity main, String url, String name) {
-        SystemManager.getInstance().getStyleManager().navigateTo(main, url, name, R.id.feedview);
+        SystemManager.getInstance().getNavigationModule().navigateTo(main, url, name, R.id.feedview);
     }
 
     @Test
@@ -156,7 +156,7 @@ public class FeedListTest extends AppTestCase {
         Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         Host.await(() -> false, 200);
-        assertEquals(NetworkState.AIRPLANE_MODE, SystemManager.getInstance().getListenerManager().getState());
+        assertEquals(NetworkState.AIRPLANE_MODE, SystemManager.getInstance().getNetworkStateModule().getState());
 
         int before = Collections.frequency(LocalBackend.requests, "/feeds/updates.atom");
         open(main, "http://localhost:8377/feeds/updates.atom", "Updates");
@@ -171,19 +171,19 @@ public class FeedListTest extends AppTestCase {
         Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         Host.await(() -> false, 200);
-        assertEquals(NetworkState.CONNECTED, SystemManager.getInstance().getListenerManager().getState());
+        assertEquals(NetworkState.CONNECTED, SystemManager.getInstance().getNetworkStateModule().getState());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
         Host.await(() -> false, 200);
-        assertEquals(NetworkState.DISCONNECTED, SystemManager.getInstance().getListenerManager().getState());
+        assertEquals(NetworkState.DISCONNECTED, SystemManager.getInstance().getNetworkStateModule().getState());
     }
 
     @Test
     public void aStoredFeedRequestCompletesOnTheUiThread() throws Exception {
         Host.main();
         Integer[] completed = {null};
-        SystemManager.getInstance().getTrackingManager().getFeed().requestFeed("http://localhost:8377/feeds/news.rss", new LoadCallback() {
+        SystemManager.getInstance().getFeedModule().getFeed().requestFeed("http://localhost:8377/feeds/news.rss", new LoadCallback() {
             public void onResult(Object feed, Integer status) {}
             public void onResultCode(Object feed, Integer status) { completed[0] = status; }
             public void onError(Exception e, Integer status) {}

@@ -21,7 +21,7 @@ public class ThumbnailTest extends AppTestCase {
     static final String DOT = "http://localhost:8377/feeds/images/dot.png";
 
     static boolean loaded(String url) {
-        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getAssetManager().getImageCache().get(url);
+        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageModule().getImageCache().get(url);
         return ref != null && ref.getDrawable() != null;
     }
 
@@ -49,7 +49,7 @@ public class ThumbnailTest extends AppTestCase {
         int downloads = java.util.Collections.frequency(LocalBackend.requests, "/feeds/images/park.png");
         Host.boot();
         MainActivity main = Host.main();
-        assertTrue(SystemManager.getInstance().getAssetManager().getImageCache().getKeys().contains(PARK));
+        assertTrue(SystemManager.getInstance().getImageModule().getImageCache().getKeys().contains(PARK));
         FeedListTest.row(main, 0);
         assertTrue(Host.await(() -> loaded(PARK), 15000));
         assertEquals(View.VISIBLE, FeedListTest.row(main, 0).findViewById(R.id.entryIcon).getVisibility());

@@ -32,21 +32,21 @@ public class DatabaseTest extends AppTestCase {
     public void aFreshInstallCreatesTheTablesOnceAndDeletedEntriesArePurgedAtStart() throws Exception {
         Host.main();
         Application app = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = SystemManager.getInstance().getActionManager().getHelper().getWritableDatabase();
+        SQLiteDatabase db = SystemManager.getInstance().getDatabaseModule().getHelper().getWritableDatabase();
         assertEquals(3, count(db, "SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed','Entity','FeedEntity')"));
         assertEquals(1, count(db, "SELECT count(*) FROM sqlite_master WHERE type='index' AND name='entity_status'"));
         assertEquals(0, new SqliteScripts(db, "db_create.xml").runFromAssets(app));
 
-        Dao entities = SystemManager.getInstance().getActionManager().getHelper().getDao(Entity.class);
+        Dao entities = SystemManager.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         for (int i = 0; i < 103; i++) {
             Entity entity = new Entity();
             entity.setUrl("http://localhost:8377/old/" + i);
             entity.setStatus(1);
             entities.create(entity);
         }
-        SystemManager.getInstance().getActionManager().release(app);
-        SystemManager.getInstance().getActionManager().initialize(app);
-        SQLiteDatabase reopened = SystemManager.getInstance().getActionManager().getHelper().getWritableDatabase();
+        SystemManager.getInstance().getDatabaseModule().release(app);
+        SystemManager.getInstance().getDatabaseModule().initialize(app);
+        SQLiteDatabase reopened = SystemManager.getInstance().getDatabaseModule().getHelper().getWritableDatabase();
         assertTrue(Host.await(() -> count(reopened, "SELECT count(*) FROM Entity WHERE status=1") == 99, 10000));
         assertEquals(6, count(reopened, "SELECT count(*) FROM Entity WHERE status=0"));
 

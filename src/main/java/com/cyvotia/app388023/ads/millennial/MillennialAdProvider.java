@@ -22,20 +22,20 @@ public final class MillennialAdProvider implements AdProvider {
     public View createView(Activity activity, View container) {
         MillennialAdConfig config = new MillennialAdConfig();
 
-        AppProperties appProperties = SystemManager.getInstance().getCacheManager().getConfigManager();
+        AppProperties appProperties = SystemManager.getInstance().getConfigModule().getConfigManager();
 
         String adType = appProperties.getProperty("ads.millennial.type", "MMBannerAdBottom");
         // The default height of 53 dp is converted to pixels below.
         int adHeight = appProperties.getInt("ads.raw.height", 53);
 
-        config.setApid(SystemManager.getInstance().getCacheManager().getConfig().getAdTag());
+        config.setApid(SystemManager.getInstance().getConfigModule().getConfig().getAdTag());
         config.setAdType(adType);
 
         config.markReady();
 
 
         final Hashtable headers = new Hashtable();
-        headers.put("width", String.valueOf(SystemManager.getInstance().getPreferencesManager().getDisplayMetrics().widthPixels));
+        headers.put("width", String.valueOf(SystemManager.getInstance().getDisplayModule().getDisplayMetrics().widthPixels));
         headers.put("height", String.valueOf(DensityUtils.dpToPixels(adHeight)));
         config.setHeaders(headers);
 

@@ -42,7 +42,7 @@ public final class ImageLoadCallback implements MessageHandler {
 	@Override
 	public void handleMessage(BaseActivity activity, Message message) {
 		TrackerModule.getTracker().debug("Image [" + cacheKey + "] loaded");
-		ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getAssetManager()
+		ImageCacheRef imageRef = (ImageCacheRef) SystemManager.getInstance().getImageModule()
 			.getImageCache().get(cacheKey);
 
 		// Without an entry there is no image, so the last image loaded is not shown in its place.

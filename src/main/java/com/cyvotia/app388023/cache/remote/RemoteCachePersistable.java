@@ -119,7 +119,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
 
 	private int loadIfConnected(Context context, LoadCallback callback) {
 		// result code 268439824 is reported when there is no connection
-		return SystemManager.getInstance().getListenerManager().getState().equals(
+		return SystemManager.getInstance().getNetworkStateModule().getState().equals(
 				NetworkState.CONNECTED) ? loadFromProvider(context, callback)
 				: 268439824;
 	}

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Entry whose data lives in one file under the network manager's cache directory.
+ * Entry whose data lives in one file under the transition module's cache directory.
  */
 public abstract class AndroidCachePersistable extends FilePersistable implements
 		CacheEntry {
@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// The path is fixed on first use, so a later change to what getFileName returns does not
 		// move the file.
 		if (file == null) {
-			File dir = SystemManager.getInstance().getNetworkManager().getStrategy()
+			File dir = SystemManager.getInstance().getTransitionModule().getStrategy()
 					.getCacheDir(context);
 
             File chkdir = new File(dir.getAbsolutePath());

@@ -23,7 +23,7 @@ public final class DefaultCacheStore extends PersistentStore {
      */
     @Override
     public final File getDirectory(Context paramContext) {
-        return SystemManager.getInstance().getNetworkManager().getStrategy().getCacheDir(paramContext);
+        return SystemManager.getInstance().getTransitionModule().getStrategy().getCacheDir(paramContext);
     }
 
 }

@@ -32,6 +32,6 @@ public final class ErrorCodeHandler implements MessageHandler {
 
 		pgr.setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
-		SystemManager.getInstance().getDatabaseManager().showViewWithTag(R.id.errorview, Integer.valueOf(id), section);
+		SystemManager.getInstance().getViewSwitcherModule().showViewWithTag(R.id.errorview, Integer.valueOf(id), section);
 	}
 }

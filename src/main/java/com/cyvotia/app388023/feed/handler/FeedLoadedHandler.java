@@ -59,7 +59,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
 
         // Feed is looked up in the store by url; null means nothing is held for it.
-        Feed feed = SystemManager.getInstance().getTrackingManager().getFeed().getFeed(url);
+        Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(url);
         // A new scroll listener is attached on every load, even when the feed is missing.
         scrollListener = new FeedScrollListener(adapter);
         feedView.setOnScrollListener(scrollListener);
@@ -79,7 +79,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 
             ((AdapterView) feedView).setAdapter(adapter);
             if (pageIndex >= 0) {
-                SystemManager.getInstance().getDatabaseManager().showView(pageIndex);
+                SystemManager.getInstance().getViewSwitcherModule().showView(pageIndex);
             }
         } else {
             TrackerModule.getTracker().error("No reference for feed [" + url + "]");
@@ -87,7 +87,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             if (pageIndex >= 0) {
                 // Passes the error view id to showView, where the success branch passes a page
                 // index.
-                SystemManager.getInstance().getDatabaseManager().showView(R.id.errorview);
+                SystemManager.getInstance().getViewSwitcherModule().showView(R.id.errorview);
             }
         }
     }

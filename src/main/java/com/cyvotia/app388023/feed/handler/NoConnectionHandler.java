@@ -30,6 +30,6 @@ public final class NoConnectionHandler implements MessageHandler {
 		pgr.setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 		// Switches the section named by the message's "view" and "section" data to the error view.
-		SystemManager.getInstance().getDatabaseManager().showViewWithTag(R.id.errorview, Integer.valueOf(id), section);
+		SystemManager.getInstance().getViewSwitcherModule().showViewWithTag(R.id.errorview, Integer.valueOf(id), section);
 	}
 }

@@ -65,7 +65,7 @@ public final class FeedLoadHandler implements LoadCallback {
       } else {
         TrackerModule.getTracker().info("Feed load failed with error [" + ErrorMessages.getMessage(status) + "]");
         if (reportErrors) {
-          SystemManager.getInstance().getStyleManager().hasTarget();
+          SystemManager.getInstance().getNavigationModule().hasTarget();
         }
       }
 

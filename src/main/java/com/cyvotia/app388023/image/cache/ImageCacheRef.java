@@ -45,7 +45,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
         final Bitmap fromDisk = this.loadFromDisk(context);
         SafeBitmapDrawable safeBitmapDrawable;
         if (fromDisk != null)
-            safeBitmapDrawable = new SafeBitmapDrawable(SystemManager.getInstance().getPreferencesManager().getResources(), fromDisk);
+            safeBitmapDrawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), fromDisk);
         else
             safeBitmapDrawable = null;
         return safeBitmapDrawable;
@@ -57,7 +57,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
      */
     public final SafeBitmapDrawable getDrawable() {
         if (this.thumbnail == null && this.bitmap != null)
-            this.thumbnail = new SafeBitmapDrawable(SystemManager.getInstance().getPreferencesManager().getResources(), this.bitmap);
+            this.thumbnail = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayModule().getResources(), this.bitmap);
         return this.thumbnail;
     }
     

@@ -76,8 +76,8 @@ public class FeedLoadHandlerTest extends AppTestCase {
     public void aFailedLoadThatReportsErrorsDropsItsHistoryStep() throws Exception {
         MainActivity main = Host.main();
         SectionsTest.tap(main, 1);
-        assertEquals("Updates", SystemManager.getInstance().getStyleManager().getCurrent().label);
+        assertEquals("Updates", SystemManager.getInstance().getNavigationModule().getCurrent().label);
         new FeedLoadHandler(main, "http://f", "Updates", R.id.feedview, 10001, 10006, true).onResult(null, 0x10000001);
-        assertEquals("News", SystemManager.getInstance().getStyleManager().getCurrent().label);
+        assertEquals("News", SystemManager.getInstance().getNavigationModule().getCurrent().label);
     }
 }
