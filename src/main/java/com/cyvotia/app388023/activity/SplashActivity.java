@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
 				int waitTime = SystemManager
                                     .getInstance()
                                     .getConfigModule()
-                                    .getConfigManager()
+                                    .getProperties()
                                     .getInt("splash.max.ms", 5000);
 
 				HistoryEntry current = SystemManager.getInstance().getNavigationModule().getCurrent();
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
 					final int minWaitTime = SystemManager
                                                 .getInstance()
                                                 .getConfigModule()
-                                                .getConfigManager()
+                                                .getProperties()
                                                 .getInt("splash.min.ms", 3000);
 					long elapsed = System.currentTimeMillis()-startTime;
 					if (elapsed < minWaitTime) {

@@ -87,7 +87,7 @@ public class VideoViewActivityNew extends BaseActivity
 		audioPlayer.start(this, null, null, null, null, new VideoAudioFocusListener(this));
 		
 		// Read from settings without a default value.
-		bufferPercent = SystemManager.getInstance().getConfigModule().getConfigManager().getFloat("video.buffer.percent");
+		bufferPercent = SystemManager.getInstance().getConfigModule().getProperties().getFloat("video.buffer.percent");
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);

@@ -24,10 +24,10 @@ public final class ThumbnailBuilder extends FeedAdapter {
 	 * converts it to pixels.
 	 */
 	private int	thumbnailWidth	= SystemManager.getInstance().getConfigModule()
-																					.getConfigManager().getInt(
+																					.getProperties().getInt(
 																						"image.thumbnail.width", 64);
 
-	private int	thumbnailHeight	= SystemManager.getInstance().getConfigModule().getConfigManager()
+	private int	thumbnailHeight	= SystemManager.getInstance().getConfigModule().getProperties()
 																					.getInt(
 																						"image.thumbnail.height",
 																						64);

@@ -61,8 +61,8 @@ public final class HttpDownloader extends BaseDownloader
         params.setParameter( "http.protocol.version", HttpVersion.HTTP_1_1 );
 
         // Both timeouts are in milliseconds and default to 10 seconds when the setting is absent.
-        int connectionTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt( "net.connection.timeout", 10000 );
-        int dataTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt( "net.data.timeout", 10000 );
+        int connectionTimeout = SystemManager.getInstance().getConfigModule().getProperties().getInt( "net.connection.timeout", 10000 );
+        int dataTimeout = SystemManager.getInstance().getConfigModule().getProperties().getInt( "net.data.timeout", 10000 );
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register( new Scheme( "http", PlainSocketFactory.getSocketFactory(), 80 ) );
         // feed URLs are sent as plain HTTP on port 80.

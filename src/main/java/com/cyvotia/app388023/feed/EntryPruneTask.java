@@ -22,7 +22,7 @@ public final class EntryPruneTask extends AsyncTask<Context,Integer,Void> {
         try {
             EntryPurger purger = new EntryPurger(context[0]);
             // The cap defaults to 100 when max.entries is absent.
-            int maxEntries = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("max.entries", 100);
+            int maxEntries = SystemManager.getInstance().getConfigModule().getProperties().getInt("max.entries", 100);
             purger.purgeEntries(maxEntries);
 
         } catch (SQLException e) {

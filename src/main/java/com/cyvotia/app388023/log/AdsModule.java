@@ -84,7 +84,7 @@ public final class AdsModule extends BaseModule {
         // All three must hold: the property is on, a provider name is set, and the connection is
         // usable. Evaluated once per setUp.
         this.adsEnabled =
-            SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("ads.enabled") &&
+            SystemManager.getInstance().getConfigModule().getProperties().getBoolean("ads.enabled") &&
             !StringUtils.isBlankOrNullString(SystemManager.getInstance().getConfigModule().getConfig().getAdType()) &&
             AirplaneModeUtils.isNetworkAvailable(context);
 

@@ -17,7 +17,7 @@ public final class AnalyticsModule extends BaseModule {
     private boolean sessionStarted = false;
 
     private static boolean isFlurryEnabled() {
-        AppProperties props = SystemManager.getInstance().getConfigModule().getConfigManager();
+        AppProperties props = SystemManager.getInstance().getConfigModule().getProperties();
         // Missing properties count as disabled.
         return props != null ? props.getBoolean("flurry.enabled") : false;
     }
@@ -26,9 +26,9 @@ public final class AnalyticsModule extends BaseModule {
     protected final boolean setUp(final Context context) {
         // Reads and caches the id up front so onStart need not look it up.
         getFlurryId();
-        String crittercismId = SystemManager.getInstance().getConfigModule().getConfigManager().getRawProperty("crittercism.id");
-        String crittercismKey = SystemManager.getInstance().getConfigModule().getConfigManager().getRawProperty("crittercism.key");
-        String crittercismSecret = SystemManager.getInstance().getConfigModule().getConfigManager().getRawProperty("crittercism.secret");
+        String crittercismId = SystemManager.getInstance().getConfigModule().getProperties().getRawProperty("crittercism.id");
+        String crittercismKey = SystemManager.getInstance().getConfigModule().getProperties().getRawProperty("crittercism.key");
+        String crittercismSecret = SystemManager.getInstance().getConfigModule().getProperties().getRawProperty("crittercism.secret");
 
         Crittercism.init(context.getApplicationContext(), crittercismId, crittercismKey, crittercismSecret);
         return true;
@@ -76,7 +76,7 @@ public final class AnalyticsModule extends BaseModule {
     private String getFlurryId() {
         // A null property is not cached, so it is read again on every call.
         if (this.flurryId == null) {
-            this.flurryId = SystemManager.getInstance().getConfigModule().getConfigManager()
+            this.flurryId = SystemManager.getInstance().getConfigModule().getProperties()
                                          .getRawProperty("flurry.id");
         }
         return this.flurryId;

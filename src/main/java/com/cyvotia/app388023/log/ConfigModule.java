@@ -17,26 +17,26 @@ import org.json.JSONException;
 public final class ConfigModule extends BaseModule
 {
     private AppConfig config;
-    private AppProperties configManager;
-    private FallbackDownloader remoteStore;
+    private AppProperties properties;
+    private FallbackDownloader remoteDownloader;
     
     @Override
     protected final boolean setUp(final Context context) throws IOException, JSONException {
         // Loads once; later setUp calls reuse the config until tearDown clears both fields.
-        if (config == null || configManager == null) {
-            (configManager = AppProperties.getInstance()).load(context);
+        if (config == null || properties == null) {
+            (properties = AppProperties.getInstance()).load(context);
             // The bundled config is read first because it supplies the splash URL and display name
             // the remote source needs.
             config = new AssetConfigSource("config.json").loadConfig(context);
-            if (configManager.getBoolean("config.live.enabled")) {
+            if (properties.getBoolean("config.live.enabled")) {
                 final String splashUrl = config.getSplashUrl();
                 final String displayName = config.getDisplayName();
                 final RemoteConfigSource remoteConfigSource = new RemoteConfigSource("config.json", splashUrl, displayName);
                 remoteConfigSource.initialize(context);
-                (remoteStore = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context))).init(context);
-                remoteConfigSource.setFetcher(remoteStore);
+                (remoteDownloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context))).init(context);
+                remoteConfigSource.setFetcher(remoteDownloader);
                 // Defaults to -1 when the property is absent.
-                remoteConfigSource.setMaxAgeMinutes(configManager.getLong("config.max.life", -1L));
+                remoteConfigSource.setMaxAgeMinutes(properties.getLong("config.max.life", -1L));
                 // The remote result replaces the bundled config.
                 config = remoteConfigSource.loadConfig(context);
             }
@@ -46,10 +46,10 @@ public final class ConfigModule extends BaseModule
     
     @Override
     protected final void tearDown(final Context context) {
-        configManager = null;
+        properties = null;
         config = null;
-        if (remoteStore != null) {
-            remoteStore.shutdown(context);
+        if (remoteDownloader != null) {
+            remoteDownloader.shutdown(context);
         }
     }
     
@@ -57,7 +57,7 @@ public final class ConfigModule extends BaseModule
         return config;
     }
     
-    public final AppProperties getConfigManager() {
-        return configManager;
+    public final AppProperties getProperties() {
+        return properties;
     }
 }

@@ -32,7 +32,7 @@ public final class DatabaseModule extends BaseModule
     
     @Override
     protected final boolean setUp(final Context context) {
-        dbVersion = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("db.version", 1);
+        dbVersion = SystemManager.getInstance().getConfigModule().getProperties().getInt("db.version", 1);
         if (inMemory)
         {
             // A new random name on each setUp, so no earlier database is reused.
@@ -40,7 +40,7 @@ public final class DatabaseModule extends BaseModule
         }
         else
         {
-            dbName = SystemManager.getInstance().getConfigModule().getConfigManager().getProperty("db.name", "app.db");
+            dbName = SystemManager.getInstance().getConfigModule().getProperties().getProperty("db.name", "app.db");
         }
         // Registered before getHelper, since the holder builds the helper through this factory
         // from the name and version set above.

@@ -22,7 +22,7 @@ public final class MillennialAdProvider implements AdProvider {
     public View createView(Activity activity, View container) {
         MillennialAdConfig config = new MillennialAdConfig();
 
-        AppProperties appProperties = SystemManager.getInstance().getConfigModule().getConfigManager();
+        AppProperties appProperties = SystemManager.getInstance().getConfigModule().getProperties();
 
         String adType = appProperties.getProperty("ads.millennial.type", "MMBannerAdBottom");
         // The default height of 53 dp is converted to pixels below.

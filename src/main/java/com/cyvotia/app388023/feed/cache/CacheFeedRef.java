@@ -70,7 +70,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 					ret = 16777233;
 					// Compared in milliseconds with the file's last modified time; -1 or 0 turns
 					// expiry off. With 3600000 and a two-hour-old file, 256 is returned.
-					long ttl = SystemManager.getInstance().getConfigModule().getConfigManager().getLong("feed.max.life", -1);
+					long ttl = SystemManager.getInstance().getConfigModule().getProperties().getLong("feed.max.life", -1);
 
 					// cached copy older than the configured maximum life
 					if (ttl > 0) {

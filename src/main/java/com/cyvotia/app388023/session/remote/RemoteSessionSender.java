@@ -34,7 +34,7 @@ public final class RemoteSessionSender implements SessionTransport {
         AppConfig appConfig = SystemManager.getInstance().getConfigModule().getConfig();
         
         // check for app config setting
-        if (SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("session.enabled") &&
+        if (SystemManager.getInstance().getConfigModule().getProperties().getBoolean("session.enabled") &&
                 !StringUtils.isBlankOrNullString(appConfig.getSplashUrl())) {
 
             String udid = appConfig.getDeviceId();
@@ -44,7 +44,7 @@ public final class RemoteSessionSender implements SessionTransport {
             String hashkey = Md5HexUtils.md5Hex("YOUR_SESSION_SALT" + udid + appButcoid).toUpperCase();
             // The path defaults to /analytics/log_application_download when session.url.root is
             // not set. Query values are URL-encoded.
-            url = appConfig.getSplashUrl() + SystemManager.getInstance().getConfigModule().getConfigManager().getProperty("session.url.root",
+            url = appConfig.getSplashUrl() + SystemManager.getInstance().getConfigModule().getProperties().getProperty("session.url.root",
                     "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appButcoid
                     + "&build=" + Uri.encode(version) + "&k=" + hashkey;
         } else {
