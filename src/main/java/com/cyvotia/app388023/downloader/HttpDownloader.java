@@ -15,10 +15,12 @@ import java.net.MalformedURLException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -26,6 +28,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.DefaultedHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -58,7 +61,7 @@ public final class HttpDownloader extends BaseDownloader
     public final void init( Context context )
     {
         params = new BasicHttpParams();
-        params.setParameter( "http.protocol.version", HttpVersion.HTTP_1_1 );
+        params.setParameter( CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1 );
 
         // Both timeouts are in milliseconds and default to 10 seconds when the setting is absent.
         int connectionTimeout = SystemManager.getInstance().getConfigModule().getProperties().getInt( "net.connection.timeout", 10000 );
@@ -102,7 +105,7 @@ public final class HttpDownloader extends BaseDownloader
             {
                 HttpHost proxy = new HttpHost( android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort() );
                 TrackerModule.getTracker().info( "Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]" );
-                httpClient.getParams().setParameter( "http.route.default-proxy", proxy );
+                httpClient.getParams().setParameter( ConnRoutePNames.DEFAULT_PROXY, proxy );
             }
 
             HttpGet get = new HttpGet( url );
@@ -120,7 +123,7 @@ public final class HttpDownloader extends BaseDownloader
 
             // Any status other than 200, including other 2xx codes, is a failure; 404 gets its own
             // code.
-            if ( statusCode == 200 )
+            if ( statusCode == HttpStatus.SC_OK )
             {
                 long size = response.getEntity().getContentLength();
                 // getContentLength is -1 when unknown, which passes here, and the streaming loop
@@ -139,7 +142,7 @@ public final class HttpDownloader extends BaseDownloader
                     result.stream = response.getEntity().getContent();
                 }
             }
-            else if ( statusCode == 404 )
+            else if ( statusCode == HttpStatus.SC_NOT_FOUND )
             {
                 result.status = 268435457;
             }

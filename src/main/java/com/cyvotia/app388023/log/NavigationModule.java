@@ -82,7 +82,7 @@ public final class NavigationModule extends BaseModule
             }
             case -100: {
                 final Intent intent = new Intent(baseActivity, PhoneGapTabActivity.class);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 final Bundle extras = new Bundle();
                 // The html target gets the label as its section; the message target below gets the
                 // key as its URL.
@@ -93,7 +93,7 @@ public final class NavigationModule extends BaseModule
             }
             case -101: {
                 final Intent intent = new Intent(baseActivity, MessagePostageActivity.class);
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("com.cyvotia.app388023.UiExtra.URL", key);
                 baseActivity.startActivity(intent);
                 break;

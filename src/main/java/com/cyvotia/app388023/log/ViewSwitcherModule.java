@@ -28,8 +28,8 @@ public final class ViewSwitcherModule extends BaseModule
                 b = false;
             }
             else {
-                flipper.setInAnimation(context, 17432576);
-                flipper.setOutAnimation(context, 17432577);
+                flipper.setInAnimation(context, android.R.anim.fade_in);
+                flipper.setOutAnimation(context, android.R.anim.fade_out);
             }
         }
         else {

@@ -1,6 +1,7 @@
 package com.cyvotia.app388023.social;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public final class ActionBarFactory
             ex.printStackTrace();
         }
         // fall back to the plain layout without a social action bar
-        actionBar = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(n, null);
+        actionBar = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(n, null);
         return actionBar;
     }
 }
