@@ -113,7 +113,7 @@ public class CacheableLoader extends CacheBase {
 		loadItem(key, callback);
 	}
 
-	public final void setMaxAttempts(int paramInt) {
-		this.maxAttempts = paramInt;
+	public final void setMaxAttempts(int maxAttempts) {
+		this.maxAttempts = maxAttempts;
 	}
 }

@@ -8,8 +8,8 @@ public final class LoadTask extends AsyncTask {
 	private LoadRequest request;
 
 	@Override
-	protected final Object doInBackground(Object[] param) {
-		return doLoad((LoadRequest[]) param);
+	protected final Object doInBackground(Object[] params) {
+		return doLoad((LoadRequest[]) params);
 	}
 
 	private Integer doLoad(LoadRequest... requests) {
@@ -39,9 +39,9 @@ public final class LoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
+	protected final void onPostExecute(Object value) {
 		// AsyncTask does not call this for a cancelled task, so no result code is delivered then.
-		Integer result = (Integer) paramObject;
+		Integer result = (Integer) value;
 
 		if (request != null && request.getCallback() != null) {
 			request.getCallback().onResultCode(request.getItem(), result);

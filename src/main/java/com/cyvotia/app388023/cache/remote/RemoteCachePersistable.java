@@ -48,8 +48,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
 		return this.url;
 	}
 
-	public final void setUrl(String paramString) {
-		this.url = paramString;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
 	}
 
 	@Override
-	public final void setResult(int paramInt) {
-		this.result = paramInt;
+	public final void setResult(int result) {
+		this.result = result;
 	}
 
 	@Override

@@ -47,11 +47,11 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public boolean onRemove(Context paramContext, boolean del) {
+	public boolean onRemove(Context context, boolean del) {
 		// With del false the file is kept. True is also returned when there is no file to delete.
 		if (del) {
 
-			File f = getFile(paramContext);
+			File f = getFile(context);
 			if (f != null && f.exists()) {
 				TrackerModule.getTracker().debug(
 						"Deleting file " + f.getAbsolutePath()
@@ -80,11 +80,11 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 * @see com.cyvotia.app388023.cache.store.FilePersistable#writeToFile(android.content.Context)
 	 */
 	@Override
-	public final boolean save(Context paramContext) {
+	public final boolean save(Context context) {
 		boolean success = false;
 		// Exceptions are reported and turned into false, so callers never see them.
 		try {
-			success = writeToFile(paramContext);
+			success = writeToFile(context);
 		} catch (Exception e) {
 			ErrorLogger.report(e);
 		}
@@ -97,12 +97,12 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 * @see com.cyvotia.app388023.cache.store.FilePersistable#readFromFile(android.content.Context)
 	 */
 	@Override
-	public final boolean load(Context paramContext) {
+	public final boolean load(Context context) {
 		boolean success = false;
 
 		// Any exception is reported and becomes false.
 		try {
-			success = readFromFile(paramContext);
+			success = readFromFile(context);
 		} catch (Exception e) {
 			ErrorLogger.report(e);
 		}
@@ -114,17 +114,17 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 * @see com.cyvotia.app388023.cache.store.FilePersistable#openOutputStream(android.content.Context)
 	 */
 	@Override
-	protected final OutputStream openOutputStream(Context paramContext)
+	protected final OutputStream openOutputStream(Context context)
 			throws FileNotFoundException {
-		return new FileOutputStream(getFile(paramContext));
+		return new FileOutputStream(getFile(context));
 	}
 
 	/**
 	 * @see com.cyvotia.app388023.cache.store.FilePersistable#openInputStream(android.content.Context)
 	 */
 	@Override
-	protected final InputStream openInputStream(Context paramContext)
+	protected final InputStream openInputStream(Context context)
 			throws FileNotFoundException {
-		return new FileInputStream(getFile(paramContext));
+		return new FileInputStream(getFile(context));
 	}
 }

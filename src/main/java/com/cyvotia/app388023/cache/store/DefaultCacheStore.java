@@ -13,8 +13,8 @@ import java.io.File;
 public final class DefaultCacheStore extends PersistentStore {
 
 
-    public DefaultCacheStore(String fnm) {
-        super(fnm);
+    public DefaultCacheStore(String fileName) {
+        super(fileName);
     }
 
 
@@ -22,8 +22,8 @@ public final class DefaultCacheStore extends PersistentStore {
      * @see PersistentStore#getDirectory(android.content.Context)
      */
     @Override
-    public final File getDirectory(Context paramContext) {
-        return SystemManager.getInstance().getTransitionModule().getStrategy().getCacheDir(paramContext);
+    public final File getDirectory(Context context) {
+        return SystemManager.getInstance().getTransitionModule().getStrategy().getCacheDir(context);
     }
 
 }

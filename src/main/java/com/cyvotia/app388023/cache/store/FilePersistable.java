@@ -19,17 +19,17 @@ import java.util.Set;
  */
 public abstract class FilePersistable extends AbstractPersistable {
 
-	protected abstract OutputStream openOutputStream(Context paramContext)
+	protected abstract OutputStream openOutputStream(Context context)
 			throws FileNotFoundException;
 
-	protected abstract InputStream openInputStream(Context paramContext)
+	protected abstract InputStream openInputStream(Context context)
 			throws FileNotFoundException;
 
-	public boolean readFromFile(Context paramContext) throws IOException {
+	public boolean readFromFile(Context context) throws IOException {
 		InputStream inputStream = null;
 		boolean success = true;
 		try {
-			inputStream = openInputStream(paramContext);
+			inputStream = openInputStream(context);
 			if (inputStream == null) {
 				return false;
 			}
@@ -58,11 +58,11 @@ public abstract class FilePersistable extends AbstractPersistable {
 		return success;
 	}
 
-	public boolean writeToFile(Context paramContext) throws IOException {
+	public boolean writeToFile(Context context) throws IOException {
 
 		OutputStream out = null;
 		try {
-			out = openOutputStream(paramContext);
+			out = openOutputStream(context);
 
 			Map map = toMap();
 			Set set = map.keySet();

@@ -15,18 +15,18 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 
 	private String fileName;
 
-	public InternalStoragePersistable(String fileName1) {
-		fileName = fileName1;
+	public InternalStoragePersistable(String fileName) {
+		this.fileName = fileName;
 	}
 
 	/**
 	 * @see com.cyvotia.app388023.cache.store.FilePersistable#openOutputStream(android.content.Context)
 	 */
 	@Override
-	protected final OutputStream openOutputStream(Context paramContext)
+	protected final OutputStream openOutputStream(Context context)
 			throws FileNotFoundException {
 		// MODE_PRIVATE replaces any existing file rather than appending to it.
-		return paramContext
+		return context
 				.openFileOutput(fileName, Context.MODE_PRIVATE);
 	}
 
@@ -34,15 +34,15 @@ public abstract class InternalStoragePersistable extends FilePersistable {
 	 * @see com.cyvotia.app388023.cache.store.FilePersistable#openInputStream(android.content.Context)
 	 */
 	@Override
-	protected final InputStream openInputStream(Context paramContext)
+	protected final InputStream openInputStream(Context context)
 			throws FileNotFoundException {
 		// A missing file throws FileNotFoundException rather than returning null.
-		return paramContext.openFileInput(fileName);
+		return context.openFileInput(fileName);
 	}
 
-	public final void deleteFile(Context paramContext) {
+	public final void deleteFile(Context context) {
 		// This is the same path openFileOutput writes to, inside the app's files directory.
-		File f = new File(paramContext.getFilesDir().getAbsolutePath()
+		File f = new File(context.getFilesDir().getAbsolutePath()
 				+ System.getProperty("file.separator") + fileName);
 		if (f.exists()) {
 			f.delete();

@@ -37,8 +37,8 @@ public abstract class PersistentStore {
 	private String fileName;
 	private boolean gzipped = true;
 
-	public PersistentStore(String fileName1) {
-		fileName = fileName1;
+	public PersistentStore(String fileName) {
+		this.fileName = fileName;
 	}
 
 	public abstract File getDirectory(Context context);
@@ -175,21 +175,21 @@ public abstract class PersistentStore {
 			StringBuilder sb = new StringBuilder();
 
 			// store the map for each object
-			for (Iterator i1 = itemKeys.iterator(); i1.hasNext();) {
-				Comparable key = (Comparable) i1.next();
+			for (Iterator it = itemKeys.iterator(); it.hasNext();) {
+				Comparable key = (Comparable) it.next();
 
-				MapPersistable obj1 = (MapPersistable) cache.get(key);
+				MapPersistable persistable = (MapPersistable) cache.get(key);
 
-				if (obj1 == null || !(obj1 instanceof MapPersistable)) {
+				if (persistable == null || !(persistable instanceof MapPersistable)) {
 					continue;
 				}
 
 				// get map for object
-				Map map = obj1.toMap();
+				Map map = persistable.toMap();
 				Set keys = map.keySet();
 
 				// store java class of object
-				sb.append(Base64Codec.encodeToString(obj1.getClass().getName().getBytes()));
+				sb.append(Base64Codec.encodeToString(persistable.getClass().getName().getBytes()));
 				sb.append(this.classSeparator);
 
 				// iterate through all keys/values
