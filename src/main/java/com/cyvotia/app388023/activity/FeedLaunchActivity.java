@@ -36,7 +36,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			String url = getIntent().getExtras().getString("url"); 
 			// The WebViewActivity intent is handed to the feed callback instead of being
 			// started here.
-			SystemManager.getInstance().getFeedModule().getFeed().requestFeed(url, new FeedLaunchCallback(this, i));	
+			SystemManager.getInstance().getFeedModule().getFeedStore().requestFeed(url, new FeedLaunchCallback(this, i));	
 		} catch (Exception ex) {
 			ErrorLogger.report(ex);
 			// Any setup failure also releases the audio player; a failure during that release is

@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
 
                 SplashCompletionCallback trackCallback = new SplashCompletionCallback(this);
                 // The same callback is also handed to the wait thread together with waitTime.
-                SystemManager.getInstance().getFeedModule().getFeed().requestFeed(url, trackCallback);
+                SystemManager.getInstance().getFeedModule().getFeedStore().requestFeed(url, trackCallback);
 
                 final SplashWaitThread waitThread = new SplashWaitThread(this, waitTime, trackCallback);
 				// A daemon thread never keeps the process alive on its own.

@@ -30,7 +30,7 @@ final class SplashWaitThread extends Thread {
 		// On timeout, clears the feed requests and sets timedOut so a late load completion does
 		// not navigate again.
 		if (!activity.minTimeElapsed) {
-			SystemManager.getInstance().getFeedModule().getFeed().clear();
+			SystemManager.getInstance().getFeedModule().getFeedStore().clear();
 			flag.timedOut = true;
 			activity.goToNextScreen();
 		}

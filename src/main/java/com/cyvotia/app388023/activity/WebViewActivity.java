@@ -104,9 +104,9 @@ public class WebViewActivity extends BaseActivity {
 
 			TrackerModule.getTracker().info("Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(feedId);
+			Feed feed = SystemManager.getInstance().getFeedModule().getFeedStore().getFeed(feedId);
 			if (feedId != null) {
-				entry = SystemManager.getInstance().getFeedModule().getFeed().getEntity(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getFeedModule().getFeedStore().getEntity(feed.getUrl(), entryUrl);
 				if (entry != null) {
 
 					// check what kind of link this entry has

@@ -65,7 +65,7 @@ public final class FeedManager {
         if (currentFeedDisplay != null) {
 
             currentFeedDisplay.cancel();
-            SystemManager.getInstance().getFeedModule().getFeed().clear();
+            SystemManager.getInstance().getFeedModule().getFeedStore().clear();
         }
 
         SystemManager.getInstance().getViewSwitcherModule().showView(R.id.loaderview);
@@ -76,7 +76,7 @@ public final class FeedManager {
         currentFeedDisplay = new FeedLoadHandler(activity, feedUrl,
                 sectionName, R.id.feedview, feedLoadDone, feedLoadError, overrideRefreshTime);
 
-        SystemManager.getInstance().getFeedModule().getFeed().requestFeed(feedUrl, currentFeedDisplay);
+        SystemManager.getInstance().getFeedModule().getFeedStore().requestFeed(feedUrl, currentFeedDisplay);
 
         return currentFeedDisplay;
     }
@@ -105,7 +105,7 @@ public final class FeedManager {
         int feedLoadError = 10006;
         FeedLoadHandler loadHandler = new FeedLoadHandler(activity,
                  feedUrl,  sectionName, R.id.albumview, feedLoadDone, feedLoadError, overrideRefreshTime);
-        SystemManager.getInstance().getFeedModule().getFeed().requestFeed(feedUrl, loadHandler);
+        SystemManager.getInstance().getFeedModule().getFeedStore().requestFeed(feedUrl, loadHandler);
     }
 
     /**
@@ -192,7 +192,7 @@ public final class FeedManager {
             // the database only when no row for the url exists.
             existing = findFeedByUrl(url);
             SimpleRequest request = new SimpleRequest(url);
-            loadResult =(FeedLoadResult)SystemManager.getInstance().getFeedModule().getFeedService().load(request, result);
+            loadResult =(FeedLoadResult)SystemManager.getInstance().getFeedModule().getFeedLoader().load(request, result);
             // Continues only when, of the bits in 0x11000000, exactly 0x01000000 is set; otherwise
             // onError receives the status.
             if ( (loadResult.getFlags() & 0x11000000) == 0x01000000) {

@@ -21,12 +21,12 @@ public final class DatabaseModule extends BaseModule
     String dbName;
     int dbVersion;
     private OrmLiteSqliteOpenHelper helper;
-    private EntryPruneTask feedTask;
+    private EntryPruneTask pruneTask;
     private boolean inMemory;
     
     public DatabaseModule()
     {
-        this.feedTask = null;
+        this.pruneTask = null;
         this.inMemory = false;
     }
     
@@ -51,9 +51,9 @@ public final class DatabaseModule extends BaseModule
         // runs.
         if (helper != null && !inMemory)
         {
-            if (feedTask != null)
-                feedTask.cancel(true);
-            (feedTask = new EntryPruneTask()).execute(new Context[] { context });
+            if (pruneTask != null)
+                pruneTask.cancel(true);
+            (pruneTask = new EntryPruneTask()).execute(new Context[] { context });
         }
         return helper != null;
     }
@@ -63,9 +63,9 @@ public final class DatabaseModule extends BaseModule
         // Release errors are reported, not thrown; the DAO cache is cleared either way.
         try
         {
-            if (feedTask != null) {
-                feedTask.cancel(true);
-                feedTask = null;
+            if (pruneTask != null) {
+                pruneTask.cancel(true);
+                pruneTask = null;
             }
             DatabaseHelperHolder.getInstance().releaseHelper();
         }

@@ -19,39 +19,39 @@ import java.io.IOException;
  * released in tearDown.
  */
 public final class FeedModule extends BaseModule {
-    private FeedStore feed;
-    private FeedLoader feedService;
-    private Downloader cache;
+    private FeedStore feedStore;
+    private FeedLoader feedLoader;
+    private Downloader downloader;
 
     @Override
     protected final boolean setUp(final Context context) {
         HttpDownloader http = new HttpDownloader(context);
-        UrlDownloader u = new UrlDownloader(context);
+        UrlDownloader urlDownloader = new UrlDownloader(context);
         // The default is 5 * 1024 * 1024 = 5242880 bytes (5 MiB) when the property is absent.
         http.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 5242880L));
-        u.setMaxSize(http.getMaxSize());
-        this.cache = new FallbackDownloader(http, u);
+        urlDownloader.setMaxSize(http.getMaxSize());
+        this.downloader = new FallbackDownloader(http, urlDownloader);
         // The downloader is initialised before FeedLoader receives it.
-        this.cache.init(context);
-        this.feedService = new FeedLoader(new XmlFeedParser(), this.cache);
-        this.feed = new FeedManager(context);
+        this.downloader.init(context);
+        this.feedLoader = new FeedLoader(new XmlFeedParser(), this.downloader);
+        this.feedStore = new FeedManager(context);
         return true;
     }
 
-    public final FeedStore getFeed() {
-        return this.feed;
+    public final FeedStore getFeedStore() {
+        return this.feedStore;
     }
 
-    public final FeedLoader getFeedService() {
-        return this.feedService;
+    public final FeedLoader getFeedLoader() {
+        return this.feedLoader;
     }
 
     @Override
     protected final void tearDown(final Context context) throws IOException {
-        // Guards against a module whose setUp never assigned the downloader; feed and feedService
-        // stay set after teardown.
-        if (this.cache != null) {
-            this.cache.shutdown(context);
+        // Guards against a module whose setUp never assigned the downloader; feedStore and
+        // feedLoader stay set after teardown.
+        if (this.downloader != null) {
+            this.downloader.shutdown(context);
         }
         super.tearDown(context);
     }

@@ -21,8 +21,8 @@ import java.io.IOException;
 public final class ImageModule extends BaseModule
 {
     private ImageCache imageCache;
-    private ImageDecoder imageLoader;
-    private Downloader provider;
+    private ImageDecoder imageDecoder;
+    private Downloader downloader;
     private DefaultCacheStore store;
     
     @Override
@@ -32,11 +32,11 @@ public final class ImageModule extends BaseModule
         httpDownloader.setMaxSize(AppProperties.getInstance().getLong("image.provider.maxDataSizeBytes", 5242880L));
         // Copied from the HTTP downloader so both share one limit, 5242880 bytes by default.
         urlDownloader.setMaxSize(httpDownloader.getMaxSize());
-        provider = new FallbackDownloader(httpDownloader, urlDownloader);
-        provider.init(context);
-        imageLoader = new ImageDecoder(provider);
+        downloader = new FallbackDownloader(httpDownloader, urlDownloader);
+        downloader.init(context);
+        imageDecoder = new ImageDecoder(downloader);
         imageCache = new ImageCache(context);
-        imageCache.setLoader(imageLoader);
+        imageCache.setLoader(imageDecoder);
         // The factory needs this cache so the entries it creates can reach the loader set just
         // above.
         imageCache.setFactory(new ImageCacheFactory(imageCache));
@@ -52,7 +52,7 @@ public final class ImageModule extends BaseModule
     protected final void tearDown(final Context context) throws IOException {
         // Requires setUp to have run; store is null otherwise.
         store.saveCache(context, imageCache);
-        provider.shutdown(context);
+        downloader.shutdown(context);
         super.tearDown(context);
     }
     

@@ -47,14 +47,14 @@ public final class MessageDispatchModule extends BaseModule
      * the caller.
      */
     public final boolean dispatch(final BaseActivity baseActivity, final Message message) {
-        boolean b = false;
+        boolean handled = false;
         if (handlers != null) {
             final MessageHandler messageHandler = (MessageHandler)handlers.get(message.what);
             if (messageHandler != null) {
                 messageHandler.handleMessage(baseActivity, message);
-                b = true;
+                handled = true;
             }
         }
-        return b;
+        return handled;
     }
 }

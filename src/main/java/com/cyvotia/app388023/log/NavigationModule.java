@@ -15,12 +15,12 @@ import com.cyvotia.app388023.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends BaseModule
 {
-    private HistoryStack repository;
+    private HistoryStack history;
     private HistoryEntry current;
     
     @Override
     protected final boolean setUp(final Context context) {
-        repository = new HistoryStack();
+        history = new HistoryStack();
         return true;
     }
     
@@ -29,55 +29,55 @@ public final class NavigationModule extends BaseModule
      * history is empty or before setUp.
      */
     public final boolean navigate(final BaseActivity baseActivity) {
-        boolean b = false;
-        if (repository != null) {
+        boolean navigated = false;
+        if (history != null) {
             final HistoryEntry navigation;
-            if ((navigation = repository.pop()) != null) {
+            if ((navigation = history.pop()) != null) {
                 dispatchTarget(baseActivity, (current = navigation).key, navigation.label, navigation.level, false);
-                b = true;
+                navigated = true;
             }
         }
-        return b;
+        return navigated;
     }
     
     /**
      * Pops an entry and makes it current, so every call consumes one history step.
      */
     public final boolean hasTarget() {
-        boolean b = false;
-        if (repository != null) {
+        boolean popped = false;
+        if (history != null) {
             final HistoryEntry navigation;
-            if ((navigation = repository.pop()) != null) {
+            if ((navigation = history.pop()) != null) {
                 current = navigation;
-                b = true;
+                popped = true;
             }
         }
-        return b;
+        return popped;
     }
     
-    public final void navigateTo(final BaseActivity baseActivity, final String s, final String label, final int level) {
-        dispatchTarget(baseActivity, s, label, level, true);
+    public final void navigateTo(final BaseActivity baseActivity, final String key, final String label, final int level) {
+        dispatchTarget(baseActivity, key, label, level, true);
     }
     
     /**
-     * level is a view id or a negative activity code. b records the target in the history and is
-     * passed on to the feed loaders.
+     * level is a view id or a negative activity code. record puts the target in the history and
+     * is passed on to the feed loaders.
      */
-    private void dispatchTarget(final BaseActivity baseActivity, final String key, final String label, final int level, final boolean b) {
+    private void dispatchTarget(final BaseActivity baseActivity, final String key, final String label, final int level, final boolean record) {
         // activity targets (-101, -100) are not recorded in the history
-        if (b && level != -101 && level != -100)
-            current = repository.push(key, label, level);
+        if (record && level != -101 && level != -100)
+            current = history.push(key, label, level);
         switch (level) {
             default: {
                 SystemManager.getInstance().getViewSwitcherModule().showView(level);
                 break;
             }
             case R.id.feedview: {
-                FeedManager.getInstance().loadFeed(baseActivity, key, label, b);
+                FeedManager.getInstance().loadFeed(baseActivity, key, label, record);
                 break;
             }
             case R.id.albumview: {
-                FeedManager.loadAlbum(baseActivity, key, label, b);
+                FeedManager.loadAlbum(baseActivity, key, label, record);
                 break;
             }
             case -100: {

@@ -11,39 +11,39 @@ import java.io.IOException;
 
 public final class SessionModule extends BaseModule
 {
-    private SessionSender sessionThread = null;
-    SessionQueue sessionManager;
-    SessionTransport sessionStorage;
+    private SessionSender sender = null;
+    SessionQueue sessionQueue;
+    SessionTransport transport;
     
     @Override
     protected final boolean setUp(final Context context) throws IOException {
-        sessionManager = new SessionQueue();
+        sessionQueue = new SessionQueue();
         // Stored sessions are loaded before the sender thread starts.
-        sessionManager.loadSessions(context);
+        sessionQueue.loadSessions(context);
         final RemoteSessionSender remoteSessionSender = new RemoteSessionSender();
         remoteSessionSender.prepareUrl();
-        sessionStorage = remoteSessionSender;
+        transport = remoteSessionSender;
         // A sender left from an earlier setUp is asked to stop before being replaced; daemon so it
         // does not keep the process alive.
-        if (sessionThread != null)
-            sessionThread.requestStop();
-        (sessionThread = new SessionSender(this, context)).setDaemon(true);
-        sessionThread.start();
+        if (sender != null)
+            sender.requestStop();
+        (sender = new SessionSender(this, context)).setDaemon(true);
+        sender.start();
         final Session session = new Session();
         session.markStarted();
         session.writeToFile(context);
-        sessionManager.enqueue(session);
+        sessionQueue.enqueue(session);
         // Called after enqueue so the sender finds the new session when it runs.
-        sessionThread.wakeUp();
+        sender.wakeUp();
         return true;
     }
     
     @Override
     protected final void tearDown(final Context context) {
         // Only the sender stops; the queue and transport stay set.
-        if (sessionThread != null) {
-            sessionThread.requestStop();
-            sessionThread = null;
+        if (sender != null) {
+            sender.requestStop();
+            sender = null;
         }
     }
 }

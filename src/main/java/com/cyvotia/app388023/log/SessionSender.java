@@ -22,22 +22,22 @@ final class SessionSender extends Thread {
     }
 
     /**
-     * The main body of the thread. Takes each session queued in the session manager and records it
-     * through the session storage, then waits until it is woken up or asked to stop.
+     * The main body of the thread. Takes each session queued in the session queue and records it
+     * through the transport, then waits until it is woken up or asked to stop.
      */
     @Override
     public final void run() {
         while (this.running) {
             // Re-checks running so requestStop ends draining between sessions.
-            while (!this.owner.sessionManager.isEmpty() && this.running) {
+            while (!this.owner.sessionQueue.isEmpty() && this.running) {
                 // The session is taken before the storage check, so with no storage it is dropped
                 // after the warning.
-                final Session session = this.owner.sessionManager.dequeue();
-                if (this.owner.sessionStorage != null) {
+                final Session session = this.owner.sessionQueue.dequeue();
+                if (this.owner.transport != null) {
                     try {
                         TrackerModule.getTracker().debug("Recording session " + session.getStartTimeMs());
                         // Sessions are destroyed only once storage reports them recorded.
-                        if (this.owner.sessionStorage.send()) {
+                        if (this.owner.transport.send()) {
                             TrackerModule.getTracker().debug("Destroying session " + session.getStartTimeMs());
                             session.deleteFile(this.context);
                         }
@@ -53,7 +53,7 @@ final class SessionSender extends Thread {
             synchronized (this) {
                 // Checked under the same lock requestStop and wakeUp use, so a stop request or a
                 // session queued before this point prevents waiting forever.
-                if (this.running && this.owner.sessionManager.isEmpty()) {
+                if (this.running && this.owner.sessionQueue.isEmpty()) {
                     try {
                         this.wait();
                     }

@@ -18,14 +18,14 @@ public final class ViewSwitcherModule extends BaseModule
     
     @Override
     protected final boolean setUp(final Context context) {
-        boolean b = true;
+        boolean ready = true;
         // Needs an Activity whose layout contains main_content_flipper; otherwise setUp returns
         // false.
         if (context instanceof Activity) {
             activity = (Activity)context;
             flipper = (ViewFlipper)activity.findViewById(R.id.main_content_flipper);
             if (flipper == null) {
-                b = false;
+                ready = false;
             }
             else {
                 flipper.setInAnimation(context, android.R.anim.fade_in);
@@ -33,13 +33,13 @@ public final class ViewSwitcherModule extends BaseModule
             }
         }
         else {
-            b = false;
+            ready = false;
         }
-        return b;
+        return ready;
     }
     
-    public final View showView(final int n) {
-        return this.showViewWithTag(n, null);
+    public final View showView(final int id) {
+        return this.showViewWithTag(id, null);
     }
     
     /**
@@ -62,13 +62,13 @@ public final class ViewSwitcherModule extends BaseModule
      * Null or unknown names fall back to the feed view. Negative ids are not views;
      * NavigationModule starts activities for them.
      */
-    public static int viewIdFor(final String s) {
-        int intValue;
-        if (s == null || !ViewSwitcherModule.viewIds.containsKey(s))
-            intValue = R.id.feedview;
+    public static int viewIdFor(final String type) {
+        int viewId;
+        if (type == null || !ViewSwitcherModule.viewIds.containsKey(type))
+            viewId = R.id.feedview;
         else
-            intValue = ((Integer)ViewSwitcherModule.viewIds.get(s));
-        return intValue;
+            viewId = ((Integer)ViewSwitcherModule.viewIds.get(type));
+        return viewId;
     }
     
     private void ensureFlipper() {

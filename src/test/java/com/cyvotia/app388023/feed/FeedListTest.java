@@ -183,7 +183,7 @@ public class FeedListTest extends AppTestCase {
     public void aStoredFeedRequestCompletesOnTheUiThread() throws Exception {
         Host.main();
         Integer[] completed = {null};
-        SystemManager.getInstance().getFeedModule().getFeed().requestFeed("http://localhost:8377/feeds/news.rss", new LoadCallback() {
+        SystemManager.getInstance().getFeedModule().getFeedStore().requestFeed("http://localhost:8377/feeds/news.rss", new LoadCallback() {
             public void onResult(Object feed, Integer status) {}
             public void onResultCode(Object feed, Integer status) { completed[0] = status; }
             public void onError(Exception e, Integer status) {}

@@ -59,7 +59,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         }
 
         // Feed is looked up in the store by url; null means nothing is held for it.
-        Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(url);
+        Feed feed = SystemManager.getInstance().getFeedModule().getFeedStore().getFeed(url);
         // A new scroll listener is attached on every load, even when the feed is missing.
         scrollListener = new FeedScrollListener(adapter);
         feedView.setOnScrollListener(scrollListener);
