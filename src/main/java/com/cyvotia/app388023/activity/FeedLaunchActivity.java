@@ -28,10 +28,10 @@ public class FeedLaunchActivity extends BaseActivity {
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			
 			// if the intent has no entry_url, then we use the id as one
-			String extra = getIntent().getExtras().getString("id");
-			String extra2 = getIntent().getExtras().getString("entry_url");
-			if (extra2 == null && extra != null)
-				i.putExtra("entry_url", extra);			
+			String id = getIntent().getExtras().getString("id");
+			String entryUrl = getIntent().getExtras().getString("entry_url");
+			if (entryUrl == null && id != null)
+				i.putExtra("entry_url", id);			
 			
 			String url = getIntent().getExtras().getString("url"); 
 			// The WebViewActivity intent is handed to the feed callback instead of being

@@ -15,12 +15,12 @@ final class FeedLaunchCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onResultCode(Object ref, Integer jobNumber) {
+	public void onResultCode(Object ref, Integer status) {
 
 	}
 
 	@Override
-	public void onResult(Object ref, Integer jobNumber) {
+	public void onResult(Object ref, Integer status) {
 		// Opens the target screen and closes this one once loading completes; zero transition
 		// resources suppress the animation.
 		activity.startActivity(intent);
@@ -32,10 +32,10 @@ final class FeedLaunchCallback implements LoadCallback {
 	public void onProgress(String message) {}
 
 	@Override
-	public void onError(Exception e, Integer jobNumber) {
+	public void onError(Exception e, Integer status) {
 		// The target screen still opens, as it does when there is no connection; it shows what
 		// is stored or goes on to the main screen.
 		ErrorLogger.report(e);
-		onResult(null, jobNumber);
+		onResult(null, status);
 	}
 }

@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity {
 				// adView stays null when there are no ads; onDestroy and refreshContent both check
 				// for that.
 				adView = SystemManager.getInstance().getAdsModule().createAdView(this, adLayout);				
-				AdBannerLayoutListener olcl = new AdBannerLayoutListener(this, adLayout);				
-				SystemManager.getInstance().getAdsModule().showAd(adView, olcl);				
+				AdBannerLayoutListener bannerListener = new AdBannerLayoutListener(this, adLayout);				
+				SystemManager.getInstance().getAdsModule().showAd(adView, bannerListener);				
 			}
 			
 			final GridView albums = (GridView) findViewById(R.id.albumview);
@@ -246,10 +246,10 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem aItem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = false;
 		
-		switch (aItem.getItemId()) {
+		switch (item.getItemId()) {
 			case R.id.mnu_refresh:
 				refreshContent();
 				handled = true;

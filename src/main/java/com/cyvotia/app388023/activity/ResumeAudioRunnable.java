@@ -21,10 +21,10 @@ final class ResumeAudioRunnable implements Runnable {
 			if (!owner.activity.audioVisible) {
 				audioView.getParent().bringChildToFront(audioView);
 				audioView.setVisibility(View.VISIBLE);
-				Animation slideUp = AnimationUtils
+				Animation slideIn = AnimationUtils
 						.loadAnimation(owner.activity, R.anim.slide_down);
-				slideUp.setFillAfter(true);
-				audioView.startAnimation(slideUp);
+				slideIn.setFillAfter(true);
+				audioView.startAnimation(slideIn);
 				owner.activity.audioVisible = true;
 				owner.activity.audioPlayer.startProgressUpdates();
 			}

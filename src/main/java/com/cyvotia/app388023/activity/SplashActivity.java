@@ -64,11 +64,11 @@ public class SplashActivity extends BaseActivity {
 					url = config.getHomeModule().getUrl();
 				}
 
-                SplashCompletionCallback trackCallback = new SplashCompletionCallback(this);
+                SplashCompletionCallback completionCallback = new SplashCompletionCallback(this);
                 // The same callback is also handed to the wait thread together with waitTime.
-                SystemManager.getInstance().getFeedModule().getFeedStore().requestFeed(url, trackCallback);
+                SystemManager.getInstance().getFeedModule().getFeedStore().requestFeed(url, completionCallback);
 
-                final SplashWaitThread waitThread = new SplashWaitThread(this, waitTime, trackCallback);
+                final SplashWaitThread waitThread = new SplashWaitThread(this, waitTime, completionCallback);
 				// A daemon thread never keeps the process alive on its own.
 				waitThread.setDaemon(true);
 				waitThread.start();

@@ -17,12 +17,12 @@ final class SplashCompletionCallback implements LoadCallback {
 	}
 	
 	@Override
-	public void onResultCode(Object ref, Integer jobNumber) {
+	public void onResultCode(Object ref, Integer status) {
 
 	}
 	
 	@Override
-	public void onResult(Object ref, Integer jobNumber) {
+	public void onResult(Object ref, Integer status) {
 		if (!timedOut) {
 			activity.getHandler().sendEmptyMessage(10001);
 		}
@@ -34,7 +34,7 @@ final class SplashCompletionCallback implements LoadCallback {
 	}
 	
 	@Override
-	public void onError(Exception e, Integer jobNumber) {
+	public void onError(Exception e, Integer status) {
 		ErrorLogger.report(e);
 	}
 }

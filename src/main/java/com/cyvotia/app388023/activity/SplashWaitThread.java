@@ -5,13 +5,13 @@ import com.cyvotia.app388023.SystemManager;
 final class SplashWaitThread extends Thread {
 	private SplashActivity activity;
 	private int timeoutMillis;
-	private SplashCompletionCallback flag;
+	private SplashCompletionCallback callback;
 
 	public SplashWaitThread(SplashActivity activity, int timeoutMillis,
-			SplashCompletionCallback nfcLoadListener) {
+			SplashCompletionCallback callback) {
 		this.activity = activity;
 		this.timeoutMillis = timeoutMillis;
-		this.flag = nfcLoadListener;
+		this.callback = callback;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class SplashWaitThread extends Thread {
 		// not navigate again.
 		if (!activity.minTimeElapsed) {
 			SystemManager.getInstance().getFeedModule().getFeedStore().clear();
-			flag.timedOut = true;
+			callback.timedOut = true;
 			activity.goToNextScreen();
 		}
 	}

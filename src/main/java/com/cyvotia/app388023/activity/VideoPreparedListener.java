@@ -19,7 +19,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public void onPrepared(MediaPlayer mp) {	
 		// Each preparation replaces the activity's poller with a new one bound to this listener's
 		// seek bar and dialog.
-		activity.mediaPlayer = new VideoBufferListener(this, activity.videoView);
-		activity.mediaPlayer.start();
+		activity.progressPoller = new VideoBufferListener(this, activity.videoView);
+		activity.progressPoller.start();
 	}
 }

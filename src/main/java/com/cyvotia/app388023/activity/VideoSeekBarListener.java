@@ -17,7 +17,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Cancels auto-hide so controls stay up while dragging; hiding is rescheduled on release.
 		activity.cancelHideTask();
 		if (activity.controlsVisible && activity.videoView.isPlaying()) {
-			activity.mediaPlayer.pause();
+			activity.progressPoller.pause();
 		}
 	}
 
@@ -30,7 +30,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			int newPosition = (int) (fractionProgress * activity.videoView.getDuration());
 			activity.videoView.seekTo(newPosition);
 			if (activity.videoView.isPlaying()) {
-				activity.mediaPlayer.resume();
+				activity.progressPoller.resume();
 			}
 			activity.scheduleHide();
 		}

@@ -17,6 +17,8 @@ import android.widget.VideoView;
 
 import com.cyvotia.app388023.R;
 import com.cyvotia.app388023.SystemManager;
+import com.cyvotia.app388023.media.audio.AudioController;
+import com.cyvotia.app388023.media.video.VideoProgressPoller;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -29,10 +31,10 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity
 {
 	VideoView videoView;
-	com.cyvotia.app388023.media.video.VideoProgressPoller mediaPlayer;
+	VideoProgressPoller progressPoller;
 	
 	private VideoViewTimerTask hideTask;
-	com.cyvotia.app388023.media.audio.AudioController audioPlayer;
+	AudioController audioPlayer;
 	/**
 	 * "#0" formats whole numbers with no decimal places.
 	 */
@@ -82,7 +84,7 @@ public class VideoViewActivityNew extends BaseActivity
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);        
 		setContentView(R.layout.videoview);
 		
-		audioPlayer = new com.cyvotia.app388023.media.audio.AudioController();
+		audioPlayer = new AudioController();
 		// The controller started here is unbound in onDestroy.
 		audioPlayer.start(this, null, null, null, null, new VideoAudioFocusListener(this));
 		
@@ -118,8 +120,8 @@ public class VideoViewActivityNew extends BaseActivity
 	@Override
 	protected void onDestroy() 
 	{
-		if (mediaPlayer != null)
-			mediaPlayer.halt();
+		if (progressPoller != null)
+			progressPoller.halt();
 		
 		if (videoView != null)
 			videoView.stopPlayback();

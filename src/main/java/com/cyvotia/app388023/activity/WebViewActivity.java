@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
 
 	private UrlLauncher						linkHelper;
 
-	private final FeedHelper				feedManager		= new FeedHelper();
+	private final FeedHelper				feedHelper		= new FeedHelper();
 
 	AudioController							audioPlayer;
 	View									adView;
@@ -197,10 +197,10 @@ public class WebViewActivity extends BaseActivity {
 						}
 
 						String entryText = item.getContent().replaceAll("\n", " ");
-						Spanned s = Html.fromHtml(entryText);
-						SpannableString s1 = new SpannableString(s.toString());
-						if (Linkify.addLinks(s1, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
-							entryText = Html.toHtml(s1);
+						Spanned spanned = Html.fromHtml(entryText);
+						SpannableString linked = new SpannableString(spanned.toString());
+						if (Linkify.addLinks(linked, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+							entryText = Html.toHtml(linked);
 						}
 						builder.append(entryText);
 						entryText = builder.toString();
@@ -215,9 +215,9 @@ public class WebViewActivity extends BaseActivity {
 							sb.append(css);
 							sb.append("</style>");
 
-							LinkRouterClient cp = new LinkRouterClient(new AudioBarUpdateListener(this), new VideoClickListener(this, this, item), new MapViewLinkHandler(this, this, item), new UrlLinkClickListener(this));
+							LinkRouterClient linkRouter = new LinkRouterClient(new AudioBarUpdateListener(this), new VideoClickListener(this, this, item), new MapViewLinkHandler(this, this, item), new UrlLinkClickListener(this));
 
-							webView.setWebViewClient(cp);
+							webView.setWebViewClient(linkRouter);
 
 						} catch (IOException e) {
 							ErrorLogger.report(e);
@@ -291,12 +291,12 @@ public class WebViewActivity extends BaseActivity {
 
 	final void showAudioBar() {
 		if (!audioVisible) {
-			View aBar = findViewById(R.id.audio_player);
-			aBar.getParent().bringChildToFront(aBar);
-			aBar.setVisibility(View.VISIBLE);
-			Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.slide_down);
-			slideUp.setFillAfter(true);
-			aBar.startAnimation(slideUp);
+			View audioBar = findViewById(R.id.audio_player);
+			audioBar.getParent().bringChildToFront(audioBar);
+			audioBar.setVisibility(View.VISIBLE);
+			Animation slideIn = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+			slideIn.setFillAfter(true);
+			audioBar.startAnimation(slideIn);
 			audioVisible = true;
 			audioPlayer.startProgressUpdates();
 		}
@@ -304,11 +304,11 @@ public class WebViewActivity extends BaseActivity {
 
 	final void hideAudioPlayer() {
 		if (audioVisible) {
-			View aBar = findViewById(R.id.audio_player);
-			Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			slideDown.setAnimationListener(new AudioBarHideListener(this, aBar));
-			slideDown.setFillAfter(true);
-			aBar.startAnimation(slideDown);
+			View audioBar = findViewById(R.id.audio_player);
+			Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			slideOut.setAnimationListener(new AudioBarHideListener(this, audioBar));
+			slideOut.setFillAfter(true);
+			audioBar.startAnimation(slideOut);
 			audioVisible = false;
 			audioPlayer.stopProgressUpdates();
 		}
@@ -320,13 +320,13 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			audioPlayer = new AudioController();
 
-			View aBar = findViewById(R.id.audio_player);
+			View audioBar = findViewById(R.id.audio_player);
 
-			ImageView play = (ImageView) aBar.findViewById(R.id.audiobar_play);
-			ImageView stop = (ImageView) aBar.findViewById(R.id.audiobar_pause);
-			ImageView close = (ImageView) aBar.findViewById(R.id.audiobar_close);
-			ProgressBar progress = (ProgressBar) aBar.findViewById(R.id.audiobar_spinner);
-			seekBar = (SeekBar) aBar.findViewById(R.id.audiobar_progress);
+			ImageView play = (ImageView) audioBar.findViewById(R.id.audiobar_play);
+			ImageView stop = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
+			ImageView close = (ImageView) audioBar.findViewById(R.id.audiobar_close);
+			ProgressBar progress = (ProgressBar) audioBar.findViewById(R.id.audiobar_spinner);
+			seekBar = (SeekBar) audioBar.findViewById(R.id.audiobar_progress);
 
 			progress.setVisibility(View.VISIBLE);
 			play.setVisibility(View.GONE);
