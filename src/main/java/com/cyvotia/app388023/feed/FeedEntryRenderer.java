@@ -23,11 +23,11 @@ public final class FeedEntryRenderer extends FeedAdapter {
 
     /**
      * Creates instance of FeedEntryRenderer with the specified parameters
-     * @param ctx Context for the list view
-     * @param context ImageLoadListener context 
+     * @param context Context for the list view
+     * @param listener ImageLoadListener told when an image has loaded
      */
-    public FeedEntryRenderer(Context ctx, ImageLoadListener context) {
-        super(ctx, context);
+    public FeedEntryRenderer(Context context, ImageLoadListener listener) {
+        super(context, listener);
     }
 
     /**

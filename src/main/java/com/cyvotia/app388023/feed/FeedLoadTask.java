@@ -14,14 +14,14 @@ import com.cyvotia.app388023.feed.fetch.FeedLoadResult;
 final class FeedLoadTask extends AsyncTask {
 
     private Context context;
-    private LoadCallback result;
+    private LoadCallback callback;
     private FeedManager loader;
     private FeedLoadResult loadResult;
 
     public FeedLoadTask(FeedManager loader, Context appContext, LoadCallback callback) {
         super();
-        FeedLoadTask.this.loader = loader;
-        this.result = callback;
+        this.loader = loader;
+        this.callback = callback;
         this.context = appContext;
     }
 
@@ -31,15 +31,15 @@ final class FeedLoadTask extends AsyncTask {
         String[] args = (String[]) params;
         String url = args[0];
         // downloadFeed never returns null, so loadResult is set whenever onPostExecute runs.
-        loadResult = FeedManager.downloadFeed(context, url, result);
+        loadResult = FeedManager.downloadFeed(context, url, callback);
         return loadResult.getFeed();
     }
 
     @Override
     protected final void onPostExecute(Object o) {
         Feed feed = (Feed) o;
-        if (result != null) {
-            result.onResultCode(feed, loadResult.getFlags());
+        if (callback != null) {
+            callback.onResultCode(feed, loadResult.getFlags());
         }
     }
 }

@@ -173,10 +173,10 @@ public final class FeedManager {
         return entityDao.query(entityQuery.prepare());
     }
 
-    public final void fetchFeed(Context appContext, String url, LoadCallback result) {
+    public final void fetchFeed(Context appContext, String url, LoadCallback callback) {
         // Runs downloadFeed on an AsyncTask; the callback's onProgress then fires on the UI
         // thread.
-        new FeedLoadTask(this, appContext, result).execute(new String[]{url});
+        new FeedLoadTask(this, appContext, callback).execute(new String[]{url});
     }
 
     public final FeedLoadResult fetchFeedResult(final Context appContext, String url, LoadCallback callback ) {
@@ -184,7 +184,7 @@ public final class FeedManager {
         return downloadFeed(appContext, url, callback);
     }
 
-    static FeedLoadResult downloadFeed(final Context context, String url, LoadCallback result) {
+    static FeedLoadResult downloadFeed(final Context context, String url, LoadCallback callback) {
         FeedLoadResult loadResult = null;
         Feed existing = null;
         try {
@@ -192,12 +192,12 @@ public final class FeedManager {
             // the database only when no row for the url exists.
             existing = findFeedByUrl(url);
             SimpleRequest request = new SimpleRequest(url);
-            loadResult =(FeedLoadResult)SystemManager.getInstance().getFeedModule().getFeedLoader().load(request, result);
+            loadResult =(FeedLoadResult)SystemManager.getInstance().getFeedModule().getFeedLoader().load(request, callback);
             // Continues only when, of the bits in 0x11000000, exactly 0x01000000 is set; otherwise
             // onError receives the status.
             if ( (loadResult.getFlags() & 0x11000000) == 0x01000000) {
-                if (result != null) {
-                    result.onProgress("Saving...");
+                if (callback != null) {
+                    callback.onProgress("Saving...");
                 }
                 Feed parsed = loadResult.getFeed();
                 if (parsed != null) {
@@ -211,7 +211,7 @@ public final class FeedManager {
                     // entry list.
                     FeedEntryStore store = new FeedEntryStore(context, existing);
                     List entries = parsed.getEntries();
-                    store.computeChanges(entries, result);
+                    store.computeChanges(entries, callback);
                 }
                 if (existing != null) {
                     // Entries are reloaded from the database rather than taken from the parsed
@@ -220,11 +220,11 @@ public final class FeedManager {
                     existing.setLastUpdated(new Date());
                     getFeedDao().update(existing);
                 }
-                if (result != null) {
-                    result.onResult(existing, loadResult.getFlags());
+                if (callback != null) {
+                    callback.onResult(existing, loadResult.getFlags());
                 }
-            } else if (result != null) {
-                result.onError(new Exception("Feed download failed with result [" +
+            } else if (callback != null) {
+                callback.onError(new Exception("Feed download failed with result [" +
                         ErrorMessages.getMessage(loadResult.getFlags()) + "]"), loadResult.getFlags());
             }
         } catch (SQLException ex) {
@@ -234,8 +234,8 @@ public final class FeedManager {
             if (loadResult != null) {
                 loadResult.setFlags(268439569);
             }
-            if (result != null) {
-                result.onError(ex, 268439569);
+            if (callback != null) {
+                callback.onError(ex, 268439569);
             }
         }
         // Never returns null. The result carries the stored feed, which may be null. If the

@@ -22,10 +22,10 @@ import org.xml.sax.SAXException;
  */
 public abstract class ContentLoader {
 
-    private Downloader httpClient;
+    private Downloader downloader;
 
-    public ContentLoader(Downloader httpClient) {
-        this.httpClient = httpClient;
+    public ContentLoader(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class ContentLoader {
             TrackerModule.getTracker().info("Writing data to memory buffer");
             // The download status is stored before anything else, so a failed parse below
             // overwrites it.
-            int status = httpClient.download(url, os, callback);
+            int status = downloader.download(url, os, callback);
 
             result.setFlags(status);
 

@@ -18,19 +18,19 @@ public final class ErrorCodeHandler implements MessageHandler {
 	@Override
 	public final void handleMessage(BaseActivity activity, Message message) {
 		TextView title = (TextView) activity.findViewById(R.id.slider_text);
-		TextView message_text = (TextView) activity.findViewById(R.id.error_text);
+		TextView messageText = (TextView) activity.findViewById(R.id.error_text);
 		// Bundle.getInt gives 0 when "result" or "view" is missing.
 		int code = message.getData().getInt("result");
 		int id = message.getData().getInt("view");
 		String section = message.getData().getString("section");
 
-		message_text.setText(ErrorMessages.getMessage(activity, code));
+		messageText.setText(ErrorMessages.getMessage(activity, code));
 		title.setText("Aw Snap!");
 
 		View refresh = activity.findViewById(R.id.slider_refresh);
-		View pgr = activity.findViewById(R.id.slider_progress);
+		View progress = activity.findViewById(R.id.slider_progress);
 
-		pgr.setVisibility(View.GONE);
+		progress.setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 		SystemManager.getInstance().getViewSwitcherModule().showViewWithTag(R.id.errorview, Integer.valueOf(id), section);
 	}

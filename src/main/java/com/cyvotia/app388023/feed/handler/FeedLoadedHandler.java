@@ -53,9 +53,9 @@ public final class FeedLoadedHandler implements MessageHandler {
         if (reload != null) {
             reload.setVisibility(View.VISIBLE);
         }
-        View pgr = feedLayout.findViewById(R.id.slider_progress); // progress bar
-        if (pgr != null) {
-            pgr.setVisibility(View.GONE);
+        View progress = feedLayout.findViewById(R.id.slider_progress); // progress bar
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
         }
 
         // Feed is looked up in the store by url; null means nothing is held for it.

@@ -17,17 +17,17 @@ public final class NoConnectionHandler implements MessageHandler {
 	@Override
 	public final void handleMessage(BaseActivity activity, Message message) {
 		TextView title = (TextView) activity.findViewById(R.id.slider_text);
-		TextView message_text = (TextView) activity.findViewById(R.id.error_text);
+		TextView messageText = (TextView) activity.findViewById(R.id.error_text);
 		int id = message.getData().getInt("view");
 		String section = message.getData().getString("section");
 
-		message_text.setText("No Internet Connection");
+		messageText.setText("No Internet Connection");
 		title.setText("No Internet Connection");
 
 		View refresh = activity.findViewById(R.id.slider_refresh);
-		View pgr = activity.findViewById(R.id.slider_progress);
+		View progress = activity.findViewById(R.id.slider_progress);
 
-		pgr.setVisibility(View.GONE);
+		progress.setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 		// Switches the section named by the message's "view" and "section" data to the error view.
 		SystemManager.getInstance().getViewSwitcherModule().showViewWithTag(R.id.errorview, Integer.valueOf(id), section);

@@ -16,9 +16,9 @@ public final class ToastMessageHandler implements MessageHandler {
 	public final void handleMessage(BaseActivity activity, Message message) {
 		View refresh = activity.findViewById(R.id.slider_refresh); // refresh
 																	// button
-		View pgr = activity.findViewById(R.id.slider_progress); // progress bar
+		View progress = activity.findViewById(R.id.slider_progress); // progress bar
 
-		pgr.setVisibility(View.GONE);
+		progress.setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 
 		// The dialog text is the "text" entry of the message data.

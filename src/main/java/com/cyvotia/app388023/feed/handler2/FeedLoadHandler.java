@@ -70,16 +70,16 @@ public final class FeedLoadHandler implements LoadCallback {
       }
 
       // This message is always sent, with the raw status under "result".
-      final Bundle b = new Bundle();
-      b.putString("url", url);
-      b.putString("section", section);
-      b.putInt("view", view);
-      b.putInt("section_view", sliderId);
-      b.putInt("result", status);
-      final Message m = new Message();
-      m.setData(b);
-      m.what = what;
-      activity.getHandler().sendMessage(m);
+      final Bundle resultData = new Bundle();
+      resultData.putString("url", url);
+      resultData.putString("section", section);
+      resultData.putInt("view", view);
+      resultData.putInt("section_view", sliderId);
+      resultData.putInt("result", status);
+      final Message resultMessage = new Message();
+      resultMessage.setData(resultData);
+      resultMessage.what = what;
+      activity.getHandler().sendMessage(resultMessage);
 
       if ((status & 0x11000000) == 16777216) {
         final Bundle bundle = new Bundle();
@@ -94,7 +94,7 @@ public final class FeedLoadHandler implements LoadCallback {
   }
 
   @Override
-  public final void onResultCode(final Object p, final Integer progress) {
+  public final void onResultCode(final Object result, final Integer status) {
   }
 
   @Override
@@ -117,10 +117,10 @@ public final class FeedLoadHandler implements LoadCallback {
     final Message msg = new Message();
     msg.what = errorWhat;
 
-    final Bundle localBundle = new Bundle();
-    localBundle.putString("text", ErrorMessages.getMessage(activity, status));
-    localBundle.putInt("result", status);
-    msg.setData(localBundle);
+    final Bundle bundle = new Bundle();
+    bundle.putString("text", ErrorMessages.getMessage(activity, status));
+    bundle.putInt("result", status);
+    msg.setData(bundle);
     activity.getHandler().sendMessage(msg);
   }
 }

@@ -21,17 +21,17 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
         // Assumes the list's adapter is a FeedEntryRenderer; any other adapter fails the cast.
         FeedEntryRenderer renderer = (FeedEntryRenderer) listView.getAdapter();
-        Intent i = new Intent(context, WebViewActivity.class);
-        i.putExtra("url", renderer.getFeedUrl());
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", renderer.getFeedUrl());
 
         // The entry is looked up by position in the feed, and entry_url is left out when none is
         // found.
-        Entity ent = renderer.getFeed().get(pos);
+        Entity entity = renderer.getFeed().get(pos);
 
-        if (ent != null) {
-            i.putExtra("entry_url", ent.getUrl());
+        if (entity != null) {
+            intent.putExtra("entry_url", entity.getUrl());
         }
 
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 }

@@ -17,11 +17,11 @@ public final class ImageCache extends CacheableLoader
     private ImageDecoder loader;
     
     @Override
-    public final boolean put(final Comparable comparable, final CacheEntry cacheEntry) {
-        ((ImageCacheRef)cacheEntry).setProvider(this);
+    public final boolean put(final Comparable key, final CacheEntry entry) {
+        ((ImageCacheRef)entry).setProvider(this);
         // Entries put directly get this cache as provider, like factory-made ones, so
         // loadFromProvider can reach the decoder. Key must be a String.
-        return super.put((String)comparable, (ImageCacheRef)cacheEntry);
+        return super.put((String)key, (ImageCacheRef)entry);
     }
     
     public ImageCache(final Context context) {

@@ -9,9 +9,9 @@ public final class ImageCacheFactory implements CacheFactory
     private ImageCache cache;
     
     @Override
-    public final CacheEntry create(final Comparable comparable) {
+    public final CacheEntry create(final Comparable key) {
         final ImageCacheRef imageCacheRef = new ImageCacheRef();
-        imageCacheRef.setUrl((String)comparable);
+        imageCacheRef.setUrl((String)key);
         imageCacheRef.setThumbWidth(AppProperties.getInstance().getInt("image.thumbnail.width", 100));
         imageCacheRef.setThumbHeight(AppProperties.getInstance().getInt("image.thumbnail.height", 100));
         imageCacheRef.setProvider(this.cache);

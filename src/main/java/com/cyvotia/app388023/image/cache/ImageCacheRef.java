@@ -75,13 +75,13 @@ public final class ImageCacheRef extends RemoteCachePersistable
                 bitmap = BitmapUtils.decodeFile(file);
                 this.updateSize(bitmap);
             }
-            catch (IOException localIOException)
+            catch (IOException e)
             {
-                ErrorLogger.report(localIOException);
+                ErrorLogger.report(e);
             }
-            catch (OutOfMemoryError localException)
+            catch (OutOfMemoryError e)
             {
-                ErrorLogger.report(localException);
+                ErrorLogger.report(e);
             }
         }
         return bitmap;
@@ -194,7 +194,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     
     @Override
     protected final int getCacheStatus(final Context context) {
-        int n = 16777233;
+        int status = 16777233;
         final File thumbnailFile = this.thumbnailFile(context);
         try
         {
@@ -205,7 +205,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                     this.bitmap = BitmapUtils.decodeFile(thumbnailFile);
                 }
                 else if (fromDisk == null) {
-                    n = 268435457;
+                    status = 268435457;
                 }
                 else {
                     // no thumbnail on disk yet: build it from the full image
@@ -223,28 +223,28 @@ public final class ImageCacheRef extends RemoteCachePersistable
                 }
             }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            n = 0x10000011;
-            ErrorLogger.report(localIOException);
+            status = 0x10000011;
+            ErrorLogger.report(e);
         }
-        catch (OutOfMemoryError localException)
+        catch (OutOfMemoryError e)
         {
-            n = 0x10000010;
-            ErrorLogger.report(localException);
+            status = 0x10000010;
+            ErrorLogger.report(e);
         }
-                return n;
+                return status;
     }
     
     @Override
     protected final int loadFromProvider(final Context context, final LoadCallback loadCallback) {
-        int n;
+        int status;
         // provider is set by ImageCacheFactory.create and ImageCache.put; without it this line
         // throws NullPointerException.
         if (provider.getLoader() != null) {
             TrackerModule.getTracker().info("Loading image from provider");
             final DecodedImage decodedImage = (DecodedImage)provider.getLoader().load(this, loadCallback);
-            n = decodedImage.getFlags();
+            status = decodedImage.getFlags();
             if (decodedImage.getBitmap() != null) {
                 Bitmap bitmap = null;
                 try
@@ -260,7 +260,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                             this.bitmap = BitmapUtils.scaleBitmap(bitmap, this.thumbWidth, this.thumbHeight);
                             this.writeThumbnail(context);
                         } catch (final IOException ex) {
-                            n = 0x10000011;
+                            status = 0x10000011;
                             ErrorLogger.report(ex);
                         }
                     }
@@ -274,9 +274,9 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         else
         {
-            n = 0x10000101;
+            status = 0x10000101;
         }
-        return n;
+        return status;
     }
     
     protected final void setProvider(final ImageCache provider) {

@@ -21,19 +21,19 @@ public final class ImageDecoder extends ContentLoader
         // ImageCacheRef.
         final DecodedImage decodedImage = (DecodedImage)statusHolder;
         // Lowercased so the extension check below matches "JPG" as well as "jpg".
-        final String s = ((ImageCacheRef)request).getUrl().toLowerCase();
+        final String url = ((ImageCacheRef)request).getUrl().toLowerCase();
         try {
-            Bitmap decodeStream;
-            if (s.endsWith("jpg")) {
-                decodeStream = BitmapFactory.decodeStream(new JpegInputStream(inputStream));
+            Bitmap bitmap;
+            if (url.endsWith("jpg")) {
+                bitmap = BitmapFactory.decodeStream(new JpegInputStream(inputStream));
             }
             else {
-                decodeStream = BitmapFactory.decodeStream(inputStream);
+                bitmap = BitmapFactory.decodeStream(inputStream);
             }
             // BitmapFactory returns null instead of throwing for data it cannot decode, so both
             // outcomes end up as flags.
-            if (decodeStream != null) {
-                decodedImage.setBitmap(decodeStream);
+            if (bitmap != null) {
+                decodedImage.setBitmap(bitmap);
                 decodedImage.setFlags(16777217);
             }
             else {

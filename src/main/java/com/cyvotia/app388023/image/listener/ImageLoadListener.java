@@ -11,7 +11,7 @@ public final class ImageLoadListener implements LoadCallback
     private Context context;
     
     @Override
-    public final void onResult(final Object obj, final Integer integer) {
+    public final void onResult(final Object result, final Integer status) {
         // Only a BaseActivity has a handler; 10004 is the code MessageDispatchModule routes to the
         // feed adapter refresh. Other contexts get no notification.
         if (context instanceof BaseActivity)
@@ -19,16 +19,16 @@ public final class ImageLoadListener implements LoadCallback
     }
     
     @Override
-    public final void onError(final Exception ex, final Integer n) {
+    public final void onError(final Exception ex, final Integer status) {
         ErrorLogger.report(ex);
     }
     
     @Override
-    public final void onProgress(final String s) {
+    public final void onProgress(final String status) {
     }
     
     @Override
-    public final void onResultCode(final Object o, final Integer n) {
+    public final void onResultCode(final Object result, final Integer status) {
     }
     
     public ImageLoadListener(final Context context) {
