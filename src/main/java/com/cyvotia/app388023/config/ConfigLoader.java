@@ -175,7 +175,7 @@ public abstract class ConfigLoader {
 			String moduleName = getRawString(jsonObj, "name");
 
 			String url = getRawString(jsonObj, "url");
-			String display_name = getRawString(jsonObj, "type");
+			String type = getRawString(jsonObj, "type");
 			String cssSnippet = getRawString(jsonObj, "css_snippet");
 			String jsSnippet = getRawString(jsonObj, "js_snippet");
 
@@ -193,7 +193,7 @@ public abstract class ConfigLoader {
 			modInfo.setIcon(iconUrl);
 			modInfo.setUrl(url);
 			modInfo.setName(moduleName);
-			modInfo.setType(display_name);
+			modInfo.setType(type);
 			modInfo.setCssSnippet(cssSnippet);
 			modInfo.setJsSnippet(jsSnippet);
 			// A null URL is a valid key in a LinkedHashMap.
@@ -212,9 +212,9 @@ public abstract class ConfigLoader {
 		if (obj != null) {
 			try {
 				// A missing key throws and yields null, while a JSON null becomes the text "null".
-				Object tempJSONObj = obj.get(param);
-				if (tempJSONObj != null) {
-					 result = tempJSONObj.toString();
+				Object value = obj.get(param);
+				if (value != null) {
+					 result = value.toString();
 				}
 			} catch (JSONException je) {
 				// do empty catch
@@ -244,8 +244,8 @@ public abstract class ConfigLoader {
 
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// May be null, for example on a device without telephony; it is stored as is.
-		String did = tm.getDeviceId();
-		config.setDeviceId(did);
+		String deviceId = tm.getDeviceId();
+		config.setDeviceId(deviceId);
 
 		InputStream in  = null;
 

@@ -25,15 +25,15 @@ public final class HistoryStack {
 			history.remove(history.firstElement());
 		}
 
-		HistoryEntry eh = new HistoryEntry();
-		eh.key = key;
-		eh.level = level;
-		eh.label = label;
+		HistoryEntry entry = new HistoryEntry();
+		entry.key = key;
+		entry.level = level;
+		entry.label = label;
 
 		if (current != null) history.add(current);
 
-		current = eh;
-		return eh;
+		current = entry;
+		return entry;
 	}
 
 	public HistoryEntry pop() {

@@ -24,7 +24,7 @@ public class LoginActivity extends BaseActivity {
 
     // Login settings
     String url;
-    boolean passwordRequired;
+    boolean allowUntrustedSsl;
 
     // Display and control objects
     EditText usernameField;
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
         if (this.url == null || this.url.trim().length() == 0) {
             throw new InvalidParameterException();
         }
-        this.passwordRequired = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
+        this.allowUntrustedSsl = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         setContentView(R.layout.login_activity);
 
         this.usernameField = (EditText) findViewById(R.id.login_activity_username_field);

@@ -17,17 +17,17 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final LoginOutcomeHandler h = new LoginOutcomeHandler(this);
+        final LoginOutcomeHandler outcomeHandler = new LoginOutcomeHandler(this);
         // Shown before the task starts; LoginOutcomeHandler removes it on failure.
         this.activity.showDialog(0);
         // Values are passed untrimmed.
         final String username = this.activity.usernameField.getText().toString();
         final String password = this.activity.passwordField.getText().toString();
 
-        final LoginTask login = new LoginTask(this.activity.url, username, password, h);
-        // Password-protected apps use the client from createSecureHttpClient; otherwise the task
-        // keeps its default client.
-        if (this.activity.passwordRequired) {
+        final LoginTask login = new LoginTask(this.activity.url, username, password, outcomeHandler);
+        // Apps that allow untrusted SSL use the client from createSecureHttpClient; otherwise the
+        // task keeps its default client.
+        if (this.activity.allowUntrustedSsl) {
             login.setHttpClient(AirplaneModeUtils.createSecureHttpClient());
         }
         // The request runs off the UI thread; the outcome returns on it through the handler.

@@ -109,7 +109,7 @@ public class MessagePostageActivity extends BaseActivity {
 	 * Whether the submission task should use the HTTP client supplied by
 	 * {@link com.cyvotia.app388023.util.AirplaneModeUtils}.
 	 */
-	boolean attachDeviceInfo;
+	boolean allowUntrustedSsl;
 
 	/**
 	 * The location where a new image captured by the client camera is saved.
@@ -173,7 +173,7 @@ public class MessagePostageActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		this.attachDeviceInfo = SystemManager.getInstance().getConfigModule()
+		this.allowUntrustedSsl = SystemManager.getInstance().getConfigModule()
 				.getConfig().getAllowUntrustedSsl();
 
 		// The camera writes its picture under this fixed name, so each capture replaces the

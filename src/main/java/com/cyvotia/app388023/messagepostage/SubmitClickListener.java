@@ -40,7 +40,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		SubmitTask task = new SubmitTask(this.activity.url, message,
 				this.activity.attachmentFile, callback);
 		// Must happen before execute, since the task uses its client in the background.
-		if (this.activity.attachDeviceInfo) {
+		if (this.activity.allowUntrustedSsl) {
 			task.setHttpClient(AirplaneModeUtils.createSecureHttpClient());
 		}
 		task.execute();

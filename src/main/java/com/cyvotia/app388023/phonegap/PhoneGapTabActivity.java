@@ -43,14 +43,14 @@ public class PhoneGapTabActivity extends TabActivity {
     		sliderTitle.setText(sectionName);
     	}
         TabHost tabHost = getTabHost();
-        Intent video_intent = new Intent().setClass(this, PhoneGapActivityGroup.class);
-        video_intent.putExtras(getIntent().getExtras());
-        TabSpec video_tab = tabHost
+        Intent groupIntent = new Intent().setClass(this, PhoneGapActivityGroup.class);
+        groupIntent.putExtras(getIntent().getExtras());
+        TabSpec groupTab = tabHost
             .newTabSpec("PhoneGapActivityGroup")
             .setIndicator("PhoneGapActivityGroup",
                           getResources().getDrawable(R.drawable.icon))
-            .setContent(video_intent);
-        tabHost.addTab(video_tab);
+            .setContent(groupIntent);
+        tabHost.addTab(groupTab);
         
         tabHost.setCurrentTab(0);
         

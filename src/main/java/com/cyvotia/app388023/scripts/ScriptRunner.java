@@ -40,9 +40,9 @@ public abstract class ScriptRunner {
 			if (stmnt.getDependsOn() != null) {
 				// The prerequisite is looked up in the full map, so it may be a dependent
 				// statement excluded above.
-				Statement dependsDude = (Statement) statements.get(stmnt.getDependsOn());
-				if (dependsDude != null) {
-					shouldExecute = checkDependency(dependsDude);
+				Statement dependency = (Statement) statements.get(stmnt.getDependsOn());
+				if (dependency != null) {
+					shouldExecute = checkDependency(dependency);
 				} else {
 					// A missing prerequisite is only warned about; it does not block the statement
 					// itself.

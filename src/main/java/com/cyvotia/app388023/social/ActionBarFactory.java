@@ -14,19 +14,19 @@ import com.socialize.ui.actionbar.ActionBarOptions;
 public final class ActionBarFactory
 {
     /**
-     * Wraps layout n in a Socialize action bar when social features are on and credentials are
-     * set; otherwise, or on any exception, inflates n alone. A null s throws inside the try and so
-     * falls back as well.
+     * Wraps the layout in a Socialize action bar when social features are on and credentials are
+     * set; otherwise, or on any exception, inflates the layout alone. A null url throws inside the
+     * try and so falls back as well.
      */
-    public static View createActionBar(final Activity activity, final int n, final String s) {
+    public static View createActionBar(final Activity activity, final int layoutId, final String url) {
         View actionBar;
         try
         {
             final AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
             if (config.isSocialEnabled()) {
-                String processedUrl = s;
-                if (!s.startsWith("http://") && !s.startsWith("https://"))
-                    processedUrl = "http://" + s;
+                String processedUrl = url;
+                if (!url.startsWith("http://") && !url.startsWith("https://"))
+                    processedUrl = "http://" + url;
                 final String socializeConsumerKey = config.getSocialConsumerKey();
                 final String socializeConsumerSecret = config.getSocialConsumerSecret();
                 final String thirdPartyKey = config.getThirdPartyKey();
@@ -37,7 +37,7 @@ public final class ActionBarFactory
                         SocializeUI.getInstance().setFacebookAppId(thirdPartyKey);
                     final ActionBarOptions actionBarOptions = new ActionBarOptions();
                     actionBarOptions.setAddScrollView(false);
-                    actionBar = SocializeUI.getInstance().showActionBar(activity, n, processedUrl, actionBarOptions, null);
+                    actionBar = SocializeUI.getInstance().showActionBar(activity, layoutId, processedUrl, actionBarOptions, null);
                     return actionBar;
                 }
             }
@@ -48,7 +48,7 @@ public final class ActionBarFactory
             ex.printStackTrace();
         }
         // fall back to the plain layout without a social action bar
-        actionBar = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(n, null);
+        actionBar = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
         return actionBar;
     }
 }

@@ -24,8 +24,8 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 	Exception error;
 
 	@Override
-	protected Integer doInBackground(String... strings) {
-		return loadFeed(strings);
+	protected Integer doInBackground(String... urls) {
+		return loadFeed(urls);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
     private Integer loadFeed (String... urls) {
 		int status = 0x10000001;
 		FeedLoadResult feedResult = null;
-		LoadCallback cb = null;
+		LoadCallback downloadCallback = null;
 		try {
 			// A stored feed counts as loaded, so onPostExecute calls onResultCode for it.
 			this.feed = FeedManager.fetchFeed(urls[0], false);
@@ -70,10 +70,10 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
 				if (AirplaneModeUtils.isNetworkAvailable(context)) {
 					if (callback != null) {
 						// The adapter records download errors on this task and forwards progress.
-						cb = new FeedLoadCallbackAdapter(this);
+						downloadCallback = new FeedLoadCallbackAdapter(this);
 					}
 
-					feedResult = com.cyvotia.app388023.feed.FeedManager.getInstance().fetchFeedResult(context, urls[0], cb);
+					feedResult = com.cyvotia.app388023.feed.FeedManager.getInstance().fetchFeedResult(context, urls[0], downloadCallback);
 					if (feedResult != null) {
 						status = feedResult.getFlags();
 					}

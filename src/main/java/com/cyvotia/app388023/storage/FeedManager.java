@@ -51,11 +51,11 @@ public final class FeedManager implements FeedStore {
     }
 
     @Override
-    public Entity getEntity(String feedId, String id) {
+    public Entity getEntity(String feedUrl, String entryUrl) {
         Entity entity = null;
 
         try {
-            entity = com.cyvotia.app388023.feed.FeedManager.findEntityByUrl(id);
+            entity = com.cyvotia.app388023.feed.FeedManager.findEntityByUrl(entryUrl);
         } catch (SQLException e) {
             ErrorLogger.report (e);
         }
@@ -64,7 +64,7 @@ public final class FeedManager implements FeedStore {
     }
 
 	@Override
-	public void requestFeed(String feedId, LoadCallback callback) {
+	public void requestFeed(String feedUrl, LoadCallback callback) {
 		if (currentTask != null) {
 			// Cancelling the previous task stops its onPostExecute, so only the newest request
 			// gets onComplete or onError.
@@ -72,15 +72,15 @@ public final class FeedManager implements FeedStore {
 		} 
 
 		currentTask = new FeedLoadTask(this, context, callback);
-        currentTask.execute(feedId);
+        currentTask.execute(feedUrl);
 
 	}
 	
 	/**
      * Find a stored feed and, unless excluded, load its entries.
      */
-    static Feed fetchFeed(final String feedId, boolean excludeEntities) throws SQLException {
-        Feed feed = com.cyvotia.app388023.feed.FeedManager.findFeedByUrl(feedId);
+    static Feed fetchFeed(final String feedUrl, boolean excludeEntities) throws SQLException {
+        Feed feed = com.cyvotia.app388023.feed.FeedManager.findFeedByUrl(feedUrl);
         if (feed != null && !excludeEntities) {
             feed.setEntries(com.cyvotia.app388023.feed.FeedManager.getFeedEntities(feed));
         }

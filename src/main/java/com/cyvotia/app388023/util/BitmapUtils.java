@@ -42,14 +42,14 @@ public final class BitmapUtils {
   /**
    * Returns null if the file is missing or cannot be decoded. The stream is closed either way.
    */
-  public static final Bitmap decodeFile(final File f) throws IOException {
-    Bitmap b = null;
+  public static final Bitmap decodeFile(final File file) throws IOException {
+    Bitmap bitmap = null;
 
     InputStream is = null;
     try {
-      if (f.exists()) {
-        is = new FileInputStream(f);
-        b = BitmapFactory.decodeStream(is);
+      if (file.exists()) {
+        is = new FileInputStream(file);
+        bitmap = BitmapFactory.decodeStream(is);
       }
     } finally {
       if (is != null) {
@@ -57,7 +57,7 @@ public final class BitmapUtils {
       }
     }
 
-    return b;
+    return bitmap;
   }
 
 }

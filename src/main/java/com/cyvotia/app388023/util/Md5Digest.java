@@ -28,12 +28,12 @@ public final class Md5Digest {
       // getBytes uses the platform default charset.
       final byte[] hash = digest.digest(name.getBytes());
       final BigInteger bi = new BigInteger(1, hash);
-      String imgHash = bi.toString(16);
+      String hexHash = bi.toString(16);
       // BigInteger drops leading zeros, so a hash starting 0x0f prints 31 chars until padded.
-      while (imgHash.length() < 32) {
-        imgHash = "0" + imgHash;
+      while (hexHash.length() < 32) {
+        hexHash = "0" + hexHash;
       }
-      return imgHash;
+      return hexHash;
     } catch (NoSuchAlgorithmException e) {
       ErrorLogger.report(e);
     }

@@ -17,12 +17,12 @@ public final class Md5HexUtils {
       final byte[] hash = md.digest();
 
       for (int i = 0; i < hash.length; i++) {
-        final String plusAbs = Integer.toHexString(0xFF & hash[i]);
+        final String hex = Integer.toHexString(0xFF & hash[i]);
         // Pads single-digit bytes. For example, 0x0a prints as "0a", not "a".
-        if (plusAbs.length() == 1) {
+        if (hex.length() == 1) {
           hexString.append("0");
         }
-        hexString.append(plusAbs);
+        hexString.append(hex);
       }
       return hexString.toString();
     } catch (NoSuchAlgorithmException e) {

@@ -19,30 +19,30 @@ public final class WebAdProvider implements AdProvider {
             throw new InvalidParameterException();
         }
 		
-		WebView b = new WebView(activity);
+		WebView webView = new WebView(activity);
 		
 		// Enable JavaScript for the ad's web view.
-		b.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 		 
-		return b;
+		return webView;
     }
 
     @Override
     public void bind(View ad, LoadListener callback) {
-        final WebView b = (WebView) ad;
+        final WebView webView = (WebView) ad;
 
         // Casting null gives null, so this check still catches a missing view.
-        if (b == null) {
+        if (webView == null) {
             throw new InvalidParameterException();
         }
 
 		// Without a callback no client is installed, and link handling stays with the web view
 		// default.
 		if (callback != null) {
-			b.setWebViewClient(new AdWebViewClient(callback, b.getContext()));
+			webView.setWebViewClient(new AdWebViewClient(callback, webView.getContext()));
 		}
 
-        b.loadUrl("file:///android_asset/custom_ad_tag.html");
+        webView.loadUrl("file:///android_asset/custom_ad_tag.html");
     }
 
 }

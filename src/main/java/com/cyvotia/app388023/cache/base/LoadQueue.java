@@ -23,9 +23,9 @@ public final class LoadQueue {
 	public final boolean enqueue(LoadRequest request) {
 
 		synchronized (this.thread) {
-			boolean r = this.pending.add(request);
+			boolean added = this.pending.add(request);
 			this.thread.notifyAll();
-			return r;
+			return added;
 		}
 	}
 

@@ -162,16 +162,16 @@ public final class AudioController {
     }
 
     public final boolean isPlaying() {
-        boolean b = false;
+        boolean playing = false;
         try {
             if (service != null) {
-                b = service.isPlaying();
+                playing = service.isPlaying();
             }
         } catch (Exception e) {
             ErrorLogger.report(e);
 
         }
-        return b;
+        return playing;
     }
 
     /**

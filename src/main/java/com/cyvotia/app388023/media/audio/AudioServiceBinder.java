@@ -103,17 +103,17 @@ final class AudioServiceBinder extends AudioServiceStub {
 	
 	@Override
 	public final boolean isPlaying() {
-		boolean b = false;
+		boolean playing = false;
 		try {
 			if (service.mediaPlayer != null) {
-				b = service.mediaPlayer.isPlaying();
+				playing = service.mediaPlayer.isPlaying();
 			}
 		} catch (IllegalStateException ise) {
 			// Same recovery as getDuration(). Returns false when there is no player or on error.
 			prepare();
 		}
 		
-		return b;
+		return playing;
 	}
 	
 	@Override
@@ -178,11 +178,11 @@ final class AudioServiceBinder extends AudioServiceStub {
 			    // main activity.
 			    if (!StringUtils.isEmpty(service.entryUrl)) {
 			    	intent = new Intent(service, FeedLaunchActivity.class);	
-				    Bundle extr = new Bundle();
-	    			extr.putString("url", service.url);
-	    			extr.putString("entry_url", service.entryUrl);
-	    	    	TrackerModule.getTracker().info("Audio Service setting notification for entry [" + extr.toString() + "]");
-	    			intent.putExtras(extr);
+				    Bundle extras = new Bundle();
+	    			extras.putString("url", service.url);
+	    			extras.putString("entry_url", service.entryUrl);
+	    	    	TrackerModule.getTracker().info("Audio Service setting notification for entry [" + extras.toString() + "]");
+	    			intent.putExtras(extras);
 			    } else {
 				    intent = new Intent(service, MainActivity.class);
 			    }
@@ -257,11 +257,11 @@ final class AudioServiceBinder extends AudioServiceStub {
 			    Intent intent = null;
 			    if (!StringUtils.isEmpty(service.entryUrl)) {
 			    	intent = new Intent(service, FeedLaunchActivity.class);	
-				    Bundle extr = new Bundle();
-	    			extr.putString("url", service.url);
-	    			extr.putString("entry_url", service.entryUrl);
-	    	    	TrackerModule.getTracker().info("Audio Service setting notification for entry [" + extr.toString() + "]");
-	    			intent.putExtras(extr);
+				    Bundle extras = new Bundle();
+	    			extras.putString("url", service.url);
+	    			extras.putString("entry_url", service.entryUrl);
+	    	    	TrackerModule.getTracker().info("Audio Service setting notification for entry [" + extras.toString() + "]");
+	    			intent.putExtras(extras);
 			    } else {
 				    intent = new Intent(service, MainActivity.class);
 			    }

@@ -38,14 +38,14 @@ public final class RemoteSessionSender implements SessionTransport {
                 !StringUtils.isBlankOrNullString(appConfig.getSplashUrl())) {
 
             String udid = appConfig.getDeviceId();
-            int appButcoid = appConfig.getAppPk();
+            int appPk = appConfig.getAppPk();
             String version = appConfig.getDisplayName();
 
-            String hashkey = Md5HexUtils.md5Hex("YOUR_SESSION_SALT" + udid + appButcoid).toUpperCase();
+            String hashkey = Md5HexUtils.md5Hex("YOUR_SESSION_SALT" + udid + appPk).toUpperCase();
             // The path defaults to /analytics/log_application_download when session.url.root is
             // not set. Query values are URL-encoded.
             url = appConfig.getSplashUrl() + SystemManager.getInstance().getConfigModule().getProperties().getProperty("session.url.root",
-                    "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appButcoid
+                    "/analytics/log_application_download") + "?udid=" + Uri.encode(udid) + "&app=" + appPk
                     + "&build=" + Uri.encode(version) + "&k=" + hashkey;
         } else {
             // could not prepare the url, so lets mark ourself not enabled
