@@ -34,7 +34,6 @@ public class AlbumImageActivity extends BaseActivity {
 		String imgUrl = extras.getString("url");
 		String imgTitle = extras.getString("caption");
 
-		new ActionBarFactory();
 		View v = ActionBarFactory.createActionBar(this, R.layout.album_image_view, imgUrl);  
 	    setContentView(v);
 	    

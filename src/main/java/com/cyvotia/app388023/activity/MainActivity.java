@@ -112,7 +112,6 @@ public class MainActivity extends BaseActivity {
 
 			} else {
 				ModuleInfo homeModule = SystemManager.getInstance().getConfigModule().getConfig().getHomeModule();
-				SystemManager.getInstance().getViewSwitcherModule();
 				
 				// The home module's type is mapped to the view id used as the navigation level.
 				int level = ViewSwitcherModule.viewIdFor(homeModule.getType());

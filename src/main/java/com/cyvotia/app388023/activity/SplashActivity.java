@@ -1,6 +1,5 @@
 package com.cyvotia.app388023.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -85,7 +84,6 @@ public class SplashActivity extends BaseActivity {
 	final void goToNextScreen() {
 		TrackerModule.getTracker().info("Splash screen going to main...");
 
-		final Context ctx = this;
 		AppConfig config;
 		
 		// With login enabled, the user goes to LoginActivity with the login URL; otherwise to
@@ -94,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 			config = SystemManager.getInstance().getConfigModule().getConfig();
 			String url = config.getLoginUrl();
 
-			Intent intent = new Intent(ctx, LoginActivity.class);
+			Intent intent = new Intent(this, LoginActivity.class);
 
 			intent.putExtra("com.cyvotia.app388023.UiExtra.URL", url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -104,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 			// The intent flag and this call together start the next screen with no animation.
 			overridePendingTransition(0,0);
         } else {
-        	Intent intent = new Intent(ctx, MainActivity.class);
+        	Intent intent = new Intent(this, MainActivity.class);
 
         	intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);

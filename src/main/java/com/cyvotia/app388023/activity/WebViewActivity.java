@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
 			SystemManager.getInstance().getDatabaseModule().initialize(this);
 
 			// ----- Display Layout ---------
-			setContentView(new ActionBarFactory().createActionBar(this, R.layout.feed_web_view, entryUrl));
+			setContentView(ActionBarFactory.createActionBar(this, R.layout.feed_web_view, entryUrl));
 
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 			linkHelper = new UrlLauncher();
@@ -111,13 +111,12 @@ public class WebViewActivity extends BaseActivity {
 
 					// check what kind of link this entry has
 					boolean continueOperation = true;
-					final Entity item = entry;
-					if (!StringUtils.isBlankOrNullString(item.getLink())) {
+					if (!StringUtils.isBlankOrNullString(entry.getLink())) {
 
 						// is it a youtube link?
 						// attempt to launch its own app
-						if (item.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
-							Intent viewIntent = UrlLauncher.resolveViewIntent(this, item.getLink());
+						if (entry.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
+							Intent viewIntent = UrlLauncher.resolveViewIntent(this, entry.getLink());
 							if (viewIntent != null) {
 								startActivityForResult(viewIntent, 9000);
 							}
@@ -125,14 +124,14 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 
-					// GOOGLE MAPS -- if this item is ONLY for a map, then don't
+					// GOOGLE MAPS -- if this entry is ONLY for a map, then don't
 					// load the web view. display the map in a new activity
-					if (continueOperation && !StringUtils.isBlankOrNullString(item.getGeoPointLat())
-							&& StringUtils.isBlankOrNullString(item.getContent())) {
+					if (continueOperation && !StringUtils.isBlankOrNullString(entry.getGeoPointLat())
+							&& StringUtils.isBlankOrNullString(entry.getContent())) {
 						Intent mapIntent = new Intent(this, MapViewActivity.class);
-						mapIntent.putExtra("lat", item.getGeoPointLat());
-						mapIntent.putExtra("long", item.getGeoPointLong());
-						mapIntent.putExtra("caption", item.getTitle());
+						mapIntent.putExtra("lat", entry.getGeoPointLat());
+						mapIntent.putExtra("long", entry.getGeoPointLong());
+						mapIntent.putExtra("caption", entry.getTitle());
 						startActivityForResult(mapIntent, 9000);
 						continueOperation = false;
 					}
@@ -160,43 +159,43 @@ public class WebViewActivity extends BaseActivity {
 
 						builder.append("</style>");
 
-						if (!StringUtils.isBlankOrNullString(item.getTitle())) {
+						if (!StringUtils.isBlankOrNullString(entry.getTitle())) {
 							builder.append("<p id='cyvotia-header-title'>");
-							builder.append(TextUtils.htmlEncode(item.getTitle()));
+							builder.append(TextUtils.htmlEncode(entry.getTitle()));
 							builder.append("</p>");
 						}
 
-						if (!StringUtils.isBlankOrNullString(item.getAuthorName())) {
+						if (!StringUtils.isBlankOrNullString(entry.getAuthorName())) {
 							builder.append("<p id='cyvotia-header-author'>");
-							builder.append(TextUtils.htmlEncode(item.getAuthorName()));
+							builder.append(TextUtils.htmlEncode(entry.getAuthorName()));
 							builder.append("</p>");
 						}
 
-						if (item.getPubdate() != null) {
+						if (entry.getPubdate() != null) {
 							builder.append("<p id='cyvotia-header-date'>");
-							builder.append(DateFormats.dateTimeFormat.format(item.getPubdate()));
+							builder.append(DateFormats.dateTimeFormat.format(entry.getPubdate()));
 							builder.append("</p>");
 						}
 
-						if (!StringUtils.isBlankOrNullString(item.getPlayableAudioUrl())) {
+						if (!StringUtils.isBlankOrNullString(entry.getPlayableAudioUrl())) {
 							builder.append("<a href='playaudio://this-does-not-matter' id='cyvotia-media-audio' class='UIButton UIButton-audio'><span>");
 							builder.append(getString(R.string.button_audio));
 							builder.append("</span></a>");
 						}
 
-						if (!StringUtils.isBlankOrNullString(item.getPlayableVideoUrl())) {
+						if (!StringUtils.isBlankOrNullString(entry.getPlayableVideoUrl())) {
 							builder.append("<a href='playvideo://this-does-not-matter' id='cyvotia-media-video' class='UIButton UIButton-video'><span>");
 							builder.append(getString(R.string.button_video));
 							builder.append("</span></a>");
 						}
 
-						if (!StringUtils.isBlankOrNullString(item.getGeoPointLat())) {
+						if (!StringUtils.isBlankOrNullString(entry.getGeoPointLat())) {
 							builder.append("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>");
 							builder.append(getString(R.string.button_map));
 							builder.append("</span></a>");
 						}
 
-						String entryText = item.getContent().replaceAll("\n", " ");
+						String entryText = entry.getContent().replaceAll("\n", " ");
 						Spanned spanned = Html.fromHtml(entryText);
 						SpannableString linked = new SpannableString(spanned.toString());
 						if (Linkify.addLinks(linked, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
@@ -215,7 +214,7 @@ public class WebViewActivity extends BaseActivity {
 							sb.append(css);
 							sb.append("</style>");
 
-							LinkRouterClient linkRouter = new LinkRouterClient(new AudioBarUpdateListener(this), new VideoClickListener(this, this, item), new MapViewLinkHandler(this, this, item), new UrlLinkClickListener(this));
+							LinkRouterClient linkRouter = new LinkRouterClient(new AudioBarUpdateListener(this), new VideoClickListener(this, this, entry), new MapViewLinkHandler(this, this, entry), new UrlLinkClickListener(this));
 
 							webView.setWebViewClient(linkRouter);
 

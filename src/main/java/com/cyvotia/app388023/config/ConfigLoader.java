@@ -181,12 +181,12 @@ public abstract class ConfigLoader {
 
 			// cut off the directory path leaving only icon name
 			String iconUrl = null;
-			String icon = getRawString(jsonObj, "icon").toString();
+			String icon = getRawString(jsonObj, "icon");
 			// "a/b/c.png" gives "c.png", "a/b/" gives "b" because trailing empties are dropped,
 			// and "/" gives an empty array, so the icon stays null.
 			String[] split = icon.split("/");
 			if (split.length > 0) {
-			    iconUrl = split[split.length-1].substring(0, split[split.length-1].length());
+			    iconUrl = split[split.length-1];
 			}
 
 			ModuleInfo modInfo = new ModuleInfo();

@@ -53,10 +53,7 @@ public abstract class BaseDownloader implements Downloader
             {
                 if ( callback != null )
                 {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append( context.getString( R.string.net_error ) );
-
-                    callback.onProgress( sb.toString() );
+                    callback.onProgress( context.getString( R.string.net_error ) );
                 }
                 return response.status;
             }

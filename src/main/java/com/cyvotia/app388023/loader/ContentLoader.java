@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -36,7 +35,7 @@ public abstract class ContentLoader {
         StatusHolder result = createResponse();
         String url = request.getUrl();
 
-        OutputStream os = new ByteArrayOutputStream();
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
         byte [] buff;
         try {
             TrackerModule.getTracker().info("Writing data to memory buffer");
@@ -46,7 +45,7 @@ public abstract class ContentLoader {
 
             result.setFlags(status);
 
-            buff = ((ByteArrayOutputStream) os).toByteArray();
+            buff = os.toByteArray();
             TrackerModule.getTracker().info("Data written to memory buffer");
         } finally {
             try {

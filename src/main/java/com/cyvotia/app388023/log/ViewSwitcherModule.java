@@ -48,10 +48,9 @@ public final class ViewSwitcherModule extends BaseModule
      */
     public final View showViewWithTag(final int id, final Object... tags) {
         this.ensureFlipper();
-        this.ensureFlipper();
         final View viewById = this.flipper.findViewById(id);
         if (tags != null)
-            viewById.setTag((Object)tags);
+            viewById.setTag(tags);
         final int indexOfChild = this.flipper.indexOfChild(viewById);
         TrackerModule.getTracker().info("Showing view " + id + " at index " + indexOfChild);
         this.flipper.setDisplayedChild(indexOfChild);

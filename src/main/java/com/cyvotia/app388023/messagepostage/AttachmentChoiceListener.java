@@ -53,7 +53,7 @@ final class AttachmentChoiceListener implements DialogInterface.OnClickListener 
 		if (this.items[item].equals(this.galleryLabel)) {
 			// The picked image comes back through onActivityResult under LOAD_IMAGE.
 			Intent intent = new Intent(Intent.ACTION_PICK, 
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			this.activity.startActivityForResult(intent, MessagePostageActivity.LOAD_IMAGE);
 		} else {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -51,8 +51,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 */
 	protected void openSection(ModuleInfo section, int position) {
 
-		SystemManager.getInstance().getViewSwitcherModule();
-
 		// The section type selects the view switcher id passed to showSection.
 		int viewSwitcher = ViewSwitcherModule.viewIdFor(section.getType());
 

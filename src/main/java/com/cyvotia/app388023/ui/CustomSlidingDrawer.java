@@ -21,8 +21,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
         // Interception is left to SlidingDrawer unchanged.
-        boolean result = super.onInterceptTouchEvent(event);
-        return result;
+        return super.onInterceptTouchEvent(event);
 
     }
 

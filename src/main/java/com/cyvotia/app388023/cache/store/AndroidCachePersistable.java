@@ -30,9 +30,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 			File dir = SystemManager.getInstance().getTransitionModule().getStrategy()
 					.getCacheDir(context);
 
-            File chkdir = new File(dir.getAbsolutePath());
-
-            file = new File(chkdir.getAbsolutePath()
+            file = new File(dir.getAbsolutePath()
 					+ System.getProperty("file.separator") + getFileName());
 		}
 		return file;

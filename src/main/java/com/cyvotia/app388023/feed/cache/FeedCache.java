@@ -24,7 +24,7 @@ public final class FeedCache extends CacheableLoader implements FeedStore {
 		// Each stored ref needs this back-reference to reach the parser and loader through
 		// getFactory.
 		ref.setCache(this);
-		return super.put((String) key, ref);
+		return super.put(key, ref);
 	}
 
 	public final ProtectedFeedLoader getFactory() {

@@ -13,6 +13,7 @@ import com.cyvotia.app388023.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,16 +144,16 @@ public final class XmlFeedParser extends FeedParser {
                                 String pubdateStr = getElementText(pubdate);
                                 //fetch the local date from the string and
                                 //set the Entity's pub_date
-                                java.util.Date pub_date = null;
+                                Date pubDate = null;
                                 // An unparseable pubDate is logged and the entity gets a null pub
                                 // date.
                                 try {
-                                    pub_date = DateFormats.httpDateFormat.parse(pubdateStr);
-                                    DateFormats.dateTimeFormat.format(pub_date);
+                                    pubDate = DateFormats.httpDateFormat.parse(pubdateStr);
+                                    DateFormats.dateTimeFormat.format(pubDate);
                                 } catch (Exception e) {
                                     ErrorLogger.logError(pubdateStr, e);
                                 }
-                                en.setPubdate(pub_date);
+                                en.setPubdate(pubDate);
                             }
                         }
 

@@ -21,7 +21,7 @@ public final class ImageCache extends CacheableLoader
         ((ImageCacheRef)entry).setProvider(this);
         // Entries put directly get this cache as provider, like factory-made ones, so
         // loadFromProvider can reach the decoder. Key must be a String.
-        return super.put((String)key, (ImageCacheRef)entry);
+        return super.put(key, entry);
     }
     
     public ImageCache(final Context context) {

@@ -103,7 +103,6 @@ public final class ImageCacheRef extends RemoteCachePersistable
      */
     private boolean writeThumbnail(final Context context) throws IOException {
         if (this.bitmap != null) {
-            final boolean b = true;
             final File thumbnailFile = this.thumbnailFile(context);
             if (!thumbnailFile.exists()) {
                 FileOutputStream fileOutputStream = null;
@@ -128,7 +127,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                 }
             }
             
-            return b;
+            return true;
         }
         
         return false;
@@ -139,11 +138,11 @@ public final class ImageCacheRef extends RemoteCachePersistable
      * bitmap is null. The stream is closed even if compress throws.
      */
     private boolean writeBitmap(final Context context, final Bitmap bitmap) throws IOException {
-        boolean b = true;
+        boolean written = true;
         final File file = this.getFile(context);
         if (!file.exists()) {
             if (bitmap != null) {
-                java.io.FileOutputStream fileOutputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try
                 {
                     fileOutputStream = new FileOutputStream(file);
@@ -158,21 +157,20 @@ public final class ImageCacheRef extends RemoteCachePersistable
                 }
             }
             else {
-                b = false;
+                written = false;
             }
         }
-        return b;
+        return written;
     }
     
     @Override
     public final boolean isQueued() {
-        final boolean b = true;
-        boolean b1;
+        boolean queued;
         if (this.bitmap == null || this.bitmap.isRecycled())
-            b1 = false;
+            queued = false;
         else
-            b1 = b;
-        return b1;
+            queued = true;
+        return queued;
     }
     
     @Override

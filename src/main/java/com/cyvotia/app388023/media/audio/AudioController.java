@@ -115,8 +115,6 @@ public final class AudioController {
         // continue while the user is elsewhere.
         context.startService(serviceIntent);
 
-        this.context = context;
-
         // bindService only requests a connection, and init happens later in onServiceConnected.
         // serviceStarted means the request succeeded, not that the service is connected.
         if (!bindToService()) {

@@ -170,7 +170,6 @@ final class AudioServiceBinder extends AudioServiceStub {
 				int icon = android.R.drawable.ic_media_play;
 				CharSequence tickerText = service.getText(R.string.audio_service_started);
 				long when = System.currentTimeMillis();
-				Notification notification = new Notification(icon, tickerText, when);
 			    
 			    // The PendingIntent to launch our activity if the user selects this notification
 			    Intent intent = null;
@@ -194,7 +193,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 			            intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			    
 			    
-			    notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+			    Notification notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
 			            .setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 	
 			    service.notificationManager.notify(service.notificationId, notification);
@@ -251,7 +250,6 @@ final class AudioServiceBinder extends AudioServiceStub {
 				int icon = android.R.drawable.ic_media_play;
 				CharSequence tickerText = service.getText(R.string.audio_service_started);
 				long when = System.currentTimeMillis();
-				Notification notification = new Notification(icon, tickerText, when);
 		    
 			    // The PendingIntent to launch our activity if the user selects this notification
 			    Intent intent = null;
@@ -270,7 +268,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 			    PendingIntent contentIntent = PendingIntent.getActivity(service, 0, 
 			            intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		    
-			    notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+			    Notification notification = new Notification.Builder(service).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
 				            .setContentTitle(service.title).setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 
 			    service.notificationManager.notify(service.notificationId, notification);
