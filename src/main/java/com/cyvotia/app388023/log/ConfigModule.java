@@ -24,7 +24,8 @@ public final class ConfigModule extends BaseModule
     protected final boolean setUp(final Context context) throws IOException, JSONException {
         // Loads once; later setUp calls reuse the config until tearDown clears both fields.
         if (config == null || properties == null) {
-            (properties = AppProperties.getInstance()).load(context);
+            properties = AppProperties.getInstance();
+            properties.load(context);
             // The bundled config is read first because it supplies the splash URL and display name
             // the remote source needs.
             config = new AssetConfigSource("config.json").loadConfig(context);
@@ -33,7 +34,8 @@ public final class ConfigModule extends BaseModule
                 final String displayName = config.getDisplayName();
                 final RemoteConfigSource remoteConfigSource = new RemoteConfigSource("config.json", splashUrl, displayName);
                 remoteConfigSource.initialize(context);
-                (remoteDownloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context))).init(context);
+                remoteDownloader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));
+                remoteDownloader.init(context);
                 remoteConfigSource.setFetcher(remoteDownloader);
                 // Defaults to -1 when the property is absent.
                 remoteConfigSource.setMaxAgeMinutes(properties.getLong("config.max.life", -1L));

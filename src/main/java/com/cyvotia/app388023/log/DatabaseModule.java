@@ -53,7 +53,8 @@ public final class DatabaseModule extends BaseModule
         {
             if (pruneTask != null)
                 pruneTask.cancel(true);
-            (pruneTask = new EntryPruneTask()).execute(new Context[] { context });
+            pruneTask = new EntryPruneTask();
+            pruneTask.execute(new Context[] { context });
         }
         return helper != null;
     }

@@ -33,7 +33,8 @@ public final class NavigationModule extends BaseModule
         if (history != null) {
             final HistoryEntry navigation;
             if ((navigation = history.pop()) != null) {
-                dispatchTarget(baseActivity, (current = navigation).key, navigation.label, navigation.level, false);
+                current = navigation;
+                dispatchTarget(baseActivity, navigation.key, navigation.label, navigation.level, false);
                 navigated = true;
             }
         }

@@ -27,7 +27,8 @@ public final class SessionModule extends BaseModule
         // does not keep the process alive.
         if (sender != null)
             sender.requestStop();
-        (sender = new SessionSender(this, context)).setDaemon(true);
+        sender = new SessionSender(this, context);
+        sender.setDaemon(true);
         sender.start();
         final Session session = new Session();
         session.markStarted();

@@ -76,7 +76,8 @@ public final class ViewSwitcherModule extends BaseModule
     }
     
     static {
-        (viewIds = new TreeMap()).put("album", R.id.albumview);
+        viewIds = new TreeMap();
+        ViewSwitcherModule.viewIds.put("album", R.id.albumview);
         ViewSwitcherModule.viewIds.put("rss", R.id.feedview);
         // negative ids are not flipper children but open separate activities
         ViewSwitcherModule.viewIds.put("message", -101);
