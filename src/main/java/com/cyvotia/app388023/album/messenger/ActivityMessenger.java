@@ -20,16 +20,16 @@ public final class ActivityMessenger implements LoadCallback {
 	public void onProgress(String status) {}
 
 	@Override
-	public void onError(Exception ex, Integer id) {
+	public void onError(Exception ex, Integer status) {
 		ErrorLogger.report(ex);
 	}
 
 	@Override
-	public void onResult(Object content, Integer id) {
+	public void onResult(Object content, Integer status) {
 		activity.getHandler().sendEmptyMessage(10002);
 	}
 
 	@Override
-	public void onResultCode(Object content, Integer id) {}
+	public void onResultCode(Object content, Integer status) {}
 
 }

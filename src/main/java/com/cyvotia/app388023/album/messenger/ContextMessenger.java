@@ -21,12 +21,12 @@ public final class ContextMessenger implements LoadCallback {
 	public void onProgress(String status) {}
 
 	@Override
-	public void onError(Exception ex, Integer id) {
+	public void onError(Exception ex, Integer status) {
 		ErrorLogger.report(ex);
 	}
 
 	@Override
-	public void onResult(Object content, Integer id) {
+	public void onResult(Object content, Integer status) {
 		// A plain Context has no handler, so success is silently dropped in that case.
 		if (context instanceof BaseActivity) {
 			((BaseActivity) context).getHandler().sendEmptyMessage(
@@ -35,6 +35,6 @@ public final class ContextMessenger implements LoadCallback {
 	}
 
 	@Override
-	public void onResultCode(Object content, Integer id) {}
+	public void onResultCode(Object content, Integer status) {}
 
 }

@@ -17,29 +17,29 @@ final class CacheFeedListener implements LoadCallback {
 	}
 
 	@Override
-	public final void onResult(Object entry, Integer result) {
+	public final void onResult(Object entry, Integer status) {
 		CacheFeedRef ref = (CacheFeedRef) entry;
 		Feed f = ref.getFeed();
 
-		this.delegate.onResult(f, result);
+		this.delegate.onResult(f, status);
 	}
 
 	@Override
-	public final void onResultCode(Object entry, Integer error) {
+	public final void onResultCode(Object entry, Integer status) {
 		CacheFeedRef ref = (CacheFeedRef) entry;
 		Feed f = ref.getFeed();
 
-		this.delegate.onResultCode(f, error);
+		this.delegate.onResultCode(f, status);
 	}
 
 	@Override
-	public final void onProgress(String url) {
-		// URL updates and exceptions pass through unchanged.
-		this.delegate.onProgress(url);
+	public final void onProgress(String status) {
+		// Status text and errors pass through unchanged.
+		this.delegate.onProgress(status);
 	}
 
 	@Override
-	public final void onError(Exception exception, Integer id) {
-		this.delegate.onError(exception, id);
+	public final void onError(Exception exception, Integer status) {
+		this.delegate.onError(exception, status);
 	}
 }
