@@ -1,11 +1,11 @@
 package com.cyvotia.app388023;
 
 /**
- * Listener for work that reports progress values and then signals completion.
+ * Listener for work that signals its completion, or its failure with an error code.
  */
 public interface Callback {
 
-    void onProgress(int progress);
+    void onFailure(int errorCode);
 
     void onFinished();
 }

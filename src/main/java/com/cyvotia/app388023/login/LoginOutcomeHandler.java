@@ -30,7 +30,7 @@ final class LoginOutcomeHandler implements Callback {
     }
 
     @Override
-    public final void onProgress(final int outcomeCode) {
+    public final void onFailure(final int outcomeCode) {
         // 1: invalid credentials
         if (outcomeCode == 1) {
             // Only a rejected password is cleared; other errors keep the input for a retry.

@@ -165,8 +165,8 @@ public final class LoginTask extends AsyncTask {
                 this.callback.onFinished();
             }
             else {
-                // Failures are reported through onProgress with the error code.
-                this.callback.onProgress(this.errorCode);
+                // Failures are reported through onFailure with the error code.
+                this.callback.onFailure(this.errorCode);
             }
         }
     }

@@ -41,7 +41,7 @@ final class SubmissionCallback implements Callback {
 	 * Reports a failure. errorCode is one of the activity's error constants.
 	 */
 	@Override
-	public final void onProgress(int errorCode) {
+	public final void onFailure(int errorCode) {
 		// Must be set before showDialog, because onCreateDialog reads it to pick the message.
 		this.submitter.activity.errorType = errorCode;
 		this.submitter.activity.removeDialog(MessagePostageActivity.PROGRESS_DIALOG);

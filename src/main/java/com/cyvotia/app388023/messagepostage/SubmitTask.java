@@ -64,7 +64,7 @@ public final class SubmitTask extends AsyncTask<Void, Integer, Boolean> {
 			if (result) {
 				this.callback.onFinished();
 			} else {
-				this.callback.onProgress(this.errorType);
+				this.callback.onFailure(this.errorType);
 			}
 		}
 	}

@@ -88,7 +88,7 @@ public class LoginTest extends AppTestCase {
     static int outcome(String url, DefaultHttpClient client) throws Exception {
         int[] code = {-1};
         LoginTask task = new LoginTask(url, "reader", "news2026", new Callback() {
-            public void onProgress(int progress) { code[0] = progress; }
+            public void onFailure(int errorCode) { code[0] = errorCode; }
             public void onFinished() { code[0] = 0; }
         });
         if (client != null) {
