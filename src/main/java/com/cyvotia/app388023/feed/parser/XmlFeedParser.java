@@ -498,9 +498,9 @@ public final class XmlFeedParser extends FeedParser {
                             // 200): a 350-char text keeps its first 200.
                             summary = html.replaceAll("(\\<.*?\\>)|(\\&.*?\\;)", "").trim();
 
-                            int max_summary_length = SystemManager.getInstance().getConfigModule().getProperties().getInt("feed.entry.summary.length", 200);
-                            if (summary.length() > max_summary_length) {
-                                summary = summary.substring(0, max_summary_length);
+                            int maxSummaryLength = SystemManager.getInstance().getConfigModule().getProperties().getInt("feed.entry.summary.length", 200);
+                            if (summary.length() > maxSummaryLength) {
+                                summary = summary.substring(0, maxSummaryLength);
                             }
                         }
 
