@@ -30,7 +30,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			int newPosition = (int) (fractionProgress * activity.videoView.getDuration());
 			activity.videoView.seekTo(newPosition);
 			if (activity.videoView.isPlaying()) {
-				activity.progressPoller.resume();
+				activity.progressPoller.resumePoller();
 			}
 			activity.scheduleHide();
 		}

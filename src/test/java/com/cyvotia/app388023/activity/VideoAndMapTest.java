@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.cyvotia.app388023.AppTestCase;
@@ -75,6 +76,13 @@ public class VideoAndMapTest extends AppTestCase {
         assertEquals(R.drawable.play_icon, icon(play));
         play.performClick();
         assertEquals(R.drawable.pause_icon, icon(play));
+        SeekBar seekBar = video.findViewById(R.id.video_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        assertTrue(com.cyvotia.app388023.Host.await(() -> video.progressPoller.getState() == Thread.State.WAITING, 3000));
+        seekBar.setProgress(seekBar.getMax() / 2);
+        drag.onStopTrackingTouch(seekBar);
+        assertTrue(com.cyvotia.app388023.Host.await(() -> video.progressPoller.getState() == Thread.State.TIMED_WAITING, 3000));
 
         assertTrue(com.cyvotia.app388023.Host.await(() -> !video.controlsVisible, 8000));
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
